@@ -1,0 +1,61 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import lombok.Getter;
+
+import net.runelite.api.Client;
+import net.runelite.api.events.GameTick;
+import net.runelite.client.eventbus.Subscribe;
+
+@Singleton
+public class ChamberTracker {
+
+    @Inject
+    Client client;
+
+    @Inject
+    SquireChambersPlugin plugin;
+
+    @Inject
+    SquireChambersConfig config;
+
+    @Getter
+    private int pendingAmount = 0;
+
+    @Getter
+    private int totalAmount = 0;
+
+    @Getter
+    private int eventCount = 0;
+
+    @Subscribe
+    public void onGameTick(GameTick event) {
+        int roomIndexl = RaidState.getRoomIndex();
+        // Only the peak room index is kept, so lower readings never reduce it.
+        if (roomIndexl > this.pendingAmount) {
+            this.pendingAmount = roomIndexl;
+        }
+
+        // once the door closes, bank the highest value seen and count the event
+        if (!RaidState.isDoorOpen() && this.pendingAmount != 0) {
+            // The zero check above stops closed-door ticks with no peak from counting as events.
+            this.totalAmount += this.pendingAmount;
+            this.pendingAmount = 0;
+            this.eventCount += 1;
+        }
+    }
+
+    /**
+     * Clears the banked total and count, not only the pending peak.
+     */
+    public void reset() {
+        this.pendingAmount = 0;
+        this.totalAmount = 0;
+        this.eventCount = 0;
+    }
+}

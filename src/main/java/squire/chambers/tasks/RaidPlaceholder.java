@@ -1,0 +1,3 @@
+package squire.chambers.tasks;
+
+public class RaidPlaceholder {}
