@@ -1,0 +1,17 @@
+// Plain stand-in for the host (the game client's API), not the host: see README.
+package net.runelite.api;
+
+public class Point
+{
+	private final int x;
+	private final int y;
+
+	public Point(int x, int y)
+	{
+		this.x = x;
+		this.y = y;
+	}
+
+	public int getX() { return x; }
+	public int getY() { return y; }
+}

@@ -1,0 +1,7 @@
+// Plain stand-in for the host (the game client's API), not the host: see README.
+package net.runelite.api;
+
+public enum Skill
+{
+	ATTACK, STRENGTH, DEFENCE, RANGED, MAGIC, HITPOINTS, PRAYER, WOODCUTTING, THIEVING
+}
