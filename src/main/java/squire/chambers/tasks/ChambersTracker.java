@@ -57,7 +57,7 @@ public class ChambersTracker
     private AttackType attackType;
     private int stage;
     private TileObject roomObject;
-    private RoomType lastObjectType;
+    private OlmAnimation lastObjectType;
     private int secondaryBit;
     private int stepCount;
     private boolean alternateFlag;
@@ -93,7 +93,7 @@ public class ChambersTracker
     static final int cooldownTicks;
     static final int delayTicks;
     private static int[] constants;
-    private RoomType lastRoomType;
+    private OlmAnimation lastRoomType;
     private static String[] decodedStrings;
     // 0 when the room object lies east of the local player, otherwise 1
     private int side;
@@ -186,7 +186,7 @@ public class ChambersTracker
         return Vars.getBit(ChambersTracker.constants[9]);
     }
     
-    public void setLastRoomType(final RoomType lastRoomType) {
+    public void setLastRoomType(final OlmAnimation lastRoomType) {
         this.lastRoomType = lastRoomType;
     }
     
@@ -231,8 +231,8 @@ public class ChambersTracker
         this.attackType = AttackType.UNKNOWN;
         this.nearbyObject = null;
         this.roomObject = null;
-        this.lastObjectType = RoomType.UNKNOWN;
-        this.lastRoomType = RoomType.UNKNOWN;
+        this.lastObjectType = OlmAnimation.UNKNOWN;
+        this.lastRoomType = OlmAnimation.UNKNOWN;
         this.hintTicks = ChambersTracker.constants[2];
         this.stepCount = ChambersTracker.constants[3];
         this.stage = ChambersTracker.constants[3];
@@ -407,9 +407,9 @@ public class ChambersTracker
         this.prayerNeeded = (ChambersTracker.constants[1] != 0);
         this.attackType = AttackType.UNKNOWN;
         this.nearbyObject = null;
-        this.lastRoomType = RoomType.UNKNOWN;
+        this.lastRoomType = OlmAnimation.UNKNOWN;
         this.roomObject = null;
-        this.lastObjectType = RoomType.UNKNOWN;
+        this.lastObjectType = OlmAnimation.UNKNOWN;
         this.hintTicks = ChambersTracker.constants[2];
         this.stepCount = ChambersTracker.constants[3];
         this.stage = ChambersTracker.constants[3];
@@ -428,7 +428,7 @@ public class ChambersTracker
         this.resetState();
     }
     
-    public void applyRoomType(final RoomType roomType) {
+    public void applyRoomType(final OlmAnimation roomType) {
         this.hintTicks = ChambersTracker.constants[13];
         this.stepCount = ChambersTracker.constants[3];
         switch (roomType) {
@@ -460,7 +460,7 @@ public class ChambersTracker
             return;
         }
         final int animationId = ObjectAnimation.getAnimationId(this.roomObject);
-        final RoomType roomType = RoomType.fromId(animationId);
+        final OlmAnimation roomType = OlmAnimation.fromId(animationId);
         if (roomType == this.lastObjectType) {
             return;
         }
@@ -504,7 +504,7 @@ public class ChambersTracker
         return this.hazardPoints;
     }
     
-    public void setLastObjectType(final RoomType lastObjectType) {
+    public void setLastObjectType(final OlmAnimation lastObjectType) {
         this.lastObjectType = lastObjectType;
     }
     
@@ -573,7 +573,7 @@ public class ChambersTracker
         if (this.nearbyObject == null) {
             return;
         }
-        final RoomType nearbyRoomType = RoomType.fromId(ObjectAnimation.getAnimationId(this.nearbyObject));
+        final OlmAnimation nearbyRoomType = OlmAnimation.fromId(ObjectAnimation.getAnimationId(this.nearbyObject));
         if (nearbyRoomType == this.lastRoomType) {
             return;
         }
@@ -602,7 +602,7 @@ public class ChambersTracker
         this.lastRoomType = nearbyRoomType;
     }
     
-    public RoomType getLastRoomType() {
+    public OlmAnimation getLastRoomType() {
         return this.lastRoomType;
     }
     
@@ -610,7 +610,7 @@ public class ChambersTracker
         if (this.roomObject == null) {
             return ChambersTracker.decodedStrings[ChambersTracker.constants[26]];
         }
-        final String[] words = RoomType.fromId(ObjectAnimation.getAnimationId(this.roomObject)).name().split(ChambersTracker.decodedStrings[ChambersTracker.constants[27]]);
+        final String[] words = OlmAnimation.fromId(ObjectAnimation.getAnimationId(this.roomObject)).name().split(ChambersTracker.decodedStrings[ChambersTracker.constants[27]]);
         return words[words.length - ChambersTracker.constants[3]];
     }
     
@@ -733,8 +733,8 @@ public class ChambersTracker
         this.countdown = ChambersTracker.constants[4];
         this.activePrayer = null;
         this.lastTime = 0L;
-        this.lastObjectType = RoomType.UNKNOWN;
-        this.lastRoomType = RoomType.UNKNOWN;
+        this.lastObjectType = OlmAnimation.UNKNOWN;
+        this.lastRoomType = OlmAnimation.UNKNOWN;
         this.primaryBit = ChambersTracker.constants[2];
         this.secondaryBit = ChambersTracker.constants[2];
     }
@@ -743,7 +743,7 @@ public class ChambersTracker
         this.side = side;
     }
     
-    public RoomType getLastObjectType() {
+    public OlmAnimation getLastObjectType() {
         return this.lastObjectType;
     }
     

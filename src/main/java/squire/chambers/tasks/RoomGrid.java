@@ -211,11 +211,11 @@ public class RoomGrid {
 
     public boolean isCombatRoom(RoomType room) {
         switch (room) {
-            case PARTY:
-            case COMBAT:
-            case PUZZLE:
-            case FIGHT:
-            case UNKNOWN:
+            case CRABS:
+            case ICE_DEMON:
+            case TIGHTROPE:
+            case THIEVING:
+            case UNKNOWN_PUZZLE:
                 return true;
             default:
                 return false;
@@ -343,12 +343,12 @@ public class RoomGrid {
 
     public boolean isBossRoom(RoomType room) {
         switch (room) {
-            case PARTY:
-            case COMBAT:
-            case FIGHT:
-            case PUZZLE:
+            case CRABS:
+            case ICE_DEMON:
+            case THIEVING:
+            case TIGHTROPE:
                 return true;
-            case UNKNOWN:
+            case UNKNOWN_PUZZLE:
             default:
                 return false;
         }

@@ -1,0 +1,10 @@
+package squire.chambers.tasks;
+
+/** The element of the Olm's phase. */
+public enum AttackType
+{
+	UNKNOWN,
+	ACID,
+	CRYSTAL,
+	FLAME
+}

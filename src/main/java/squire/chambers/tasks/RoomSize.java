@@ -1,0 +1,10 @@
+package squire.chambers.tasks;
+
+public enum RoomSize
+{
+	TINY,
+	SMALL,
+	MEDIUM,
+	LARGE,
+	MASSIVE
+}

@@ -1,0 +1,50 @@
+package squire.chambers.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import net.runelite.api.Client;
+import net.runelite.api.InstanceTemplates;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.game.ItemManager;
+import net.unethicalite.client.Static;
+import org.junit.jupiter.api.Test;
+
+class RoomGridTest
+{
+	/** Copies a raid template into the instance chunk under a scene tile, as the game lays out a raid. */
+	static void lay(Client world, int plane, int sceneX, int sceneY, InstanceTemplates template)
+	{
+		world.instanceTemplateChunks[plane][sceneX / 8][sceneY / 8] =
+			template.getPlane() << 24 | template.getBaseX() / 8 << 14 | template.getBaseY() / 8 << 3;
+	}
+
+	@Test
+	void readsTheRoomsOfTheInstanceIntoItsCodeString()
+	{
+		Client world = new Client();
+		world.baseX = 3200;
+		world.baseY = 5120;
+		Static.set(world, new ItemManager());
+		// slot 0 is the top row's west square of the upper floor (plane 3); slot 5 lies one square east and one south
+		RoomGrid grid = new RoomGrid(new WorldPoint(3208, 5192, 3), 0);
+		lay(world, 3, 8, 72, InstanceTemplates.RAIDS_START);
+		lay(world, 3, 40, 72, InstanceTemplates.RAIDS_TEKTON);
+		lay(world, 3, 40, 40, InstanceTemplates.RAIDS_ICE_DEMON);
+		lay(world, 2, 8, 40, InstanceTemplates.RAIDS_FARMING2);
+
+		for (int i = 0; i < 16; i++)
+		{
+			if (i % 4 < 3)
+			{
+				grid.setRoom(grid.getChunkForIndex(i).getRoom(), i);
+			}
+		}
+
+		assertEquals(RoomType.TEKTON, grid.getRoom(1));
+		assertEquals(RoomType.FARMING, grid.getRoom(12));
+		assertNull(grid.getRoom(2));
+		assertEquals("#C   P      F   ", grid.toCodeString());
+		assertEquals(new WorldPoint(3240, 5160, 3), grid.getPoints()[5]);
+	}
+}
