@@ -8,6 +8,8 @@ import gg.squire.client.plugins.fw.TaskManager;
 import java.util.ArrayList;
 import java.util.List;
 import net.runelite.api.Client;
+import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.api.Item;
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
@@ -90,11 +92,12 @@ public class Launcher
 		return shown;
 	}
 
-	/** Starts the plug-in in a plain world (a player in the raid lobby, run off) and runs it for args[0] ticks (5). */
+	/** Starts the plug-in in a plain world (an armed player by the raid's entrance, run off) and runs it for args[0] ticks (5). */
 	public static void main(String[] args) throws Exception
 	{
 		Client world = new Client();
-		world.localPlayer = new Player("Player", new WorldPoint(1254, 3571, 0));
+		world.localPlayer = new Player("Player", new WorldPoint(1250, 3566, 0));
+		world.equipment.put(EquipmentInventorySlot.WEAPON, new Item(4151, "Abyssal whip"));
 		world.runEnergy = 50;
 		Launcher launcher = new Launcher(world);
 		int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 5;

@@ -10,8 +10,8 @@ public abstract class ChamberStage
     protected RoomGrid layout;
     protected int index;
 
-    protected List<ChamberTarget> rooms;
-    protected ChamberTarget current;
+    protected List<Room> rooms;
+    protected Room current;
 
     /**
      * index must be a valid position in the plugin's room list, or rooms.get throws. current is
@@ -19,7 +19,7 @@ public abstract class ChamberStage
      */
     public ChamberStage(final SquireChambersPlugin plugin, final int index) {
         this.plugin = plugin;
-        this.layout = plugin.getLayout();
+        this.layout = plugin.getRoomGrid();
         this.index = index;
         this.rooms = plugin.getRooms();
         this.current = this.rooms.get(index);

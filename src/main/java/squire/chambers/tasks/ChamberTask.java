@@ -368,7 +368,7 @@ public abstract class ChamberTask extends Task {
         if (isZero(config.enableThieving()
                 ? encodedInts[0]
                 : encodedInts[1])
-                && isNonZero(chamberState.getLayoutRooms().contains(RoomType.ICE_DEMON)
+                && isNonZero(chamberState.getLayoutRooms().contains(RoomType.THIEVING)
                 ? encodedInts[0]
                 : encodedInts[1])) {
             return encodedInts[1] != 0;
@@ -390,7 +390,7 @@ public abstract class ChamberTask extends Task {
         if (isNonZero(config.enableVespula()
                 ? encodedInts[0]
                 : encodedInts[1])
-                && isNonZero(chamberState.canDoVespula()
+                && isNonZero(chamberState.hasRouteToEnd()
                 ? encodedInts[0]
                 : encodedInts[1])) {
             chamberFarmingRooms.add(RoomType.VESPULA);

@@ -24,7 +24,7 @@ import net.unethicalite.api.items.Bank;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Configure Party", priority = 2147483545, blocking = true)
-public class ConfigurePartyTask extends PluginTask {
+public class ConfigurePartyTask extends ChambersTask {
     private final SquireChambersPlugin plugin;
     private final SquireChambersConfig config;
 
@@ -35,8 +35,8 @@ public class ConfigurePartyTask extends PluginTask {
     }
 
     @Override
-    public boolean step() {
-        if (!ChallengeState.isPuzzleSolved()) {
+    public boolean executeStep() {
+        if (!RaidState.isPuzzleSolved()) {
             return false;
         }
         if (Bank.isPinWindowOpen()) {

@@ -341,7 +341,7 @@ public class CrabsTask extends ChamberTask {
 		int twoHanded = Static.getItemManager().getItemStats(setupARanged, false).getEquipment().isTwoHanded() ? 1 : 0;
 		// a two-handed weapon needs a free inventory slot
 		if (isNonZero(Inventory.isFull() ? 1 : 0) && isNonZero(twoHanded)) {
-			plugin.notifyInventoryFull();
+			plugin.makeInventorySpace();
 			return;
 		}
 
@@ -352,19 +352,19 @@ public class CrabsTask extends ChamberTask {
 	}
 
 	private int getWeaponSetA() {
-		return config.bestRangedSetup().get(EquipmentInventorySlot.WEAPON);
+		return EquipmentLookup.bestRangedSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
 	private int getWeaponSetB() {
-		return config.olmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
+		return EquipmentLookup.olmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
 	private int getWeaponSetC() {
-		return config.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
+		return EquipmentLookup.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
 	private int getCapeId() {
-		return config.bestRangedSetup().get(EquipmentInventorySlot.CAPE);
+		return EquipmentLookup.bestRangedSetup().get(EquipmentInventorySlot.CAPE);
 	}
 
 	private boolean walkOrInteractCrabs() {
@@ -411,7 +411,7 @@ public class CrabsTask extends ChamberTask {
 		}
 
 		if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-			plugin.notifyInventoryFull();
+			plugin.makeInventorySpace();
 			return intTable[1] != 0;
 		}
 
@@ -781,9 +781,9 @@ public class CrabsTask extends ChamberTask {
 
 	@Override
 	public boolean canStart() {
-		squireState = plugin.getSquireState();
-		phase = plugin.getPhase();
-		destinationState = plugin.getDestinationState();
+		squireState = plugin.getCurrentRoom();
+		phase = plugin.getRoomIndex();
+		destinationState = plugin.getNextRoom();
 
 		return isSame(squireState.template, RoomType.CRABS);
 	}

@@ -83,27 +83,27 @@ public class DrinkOverloadTask extends Task {
         if (isZero(Players.getLocal().getPlane())) {
             return intTable[0] != 0;
         }
-        ChamberTarget chamberTarget = plugin.getCurrentTarget();
+        Room chamberTarget = plugin.getCurrentRoom();
         if (isNull(chamberTarget)) {
             return intTable[0] != 0;
         }
 
-        List<ChamberStage> stages = plugin.getChamberPath().getStages();
+        List<RoomType> stages = plugin.getRoomGrid().getLayoutRooms();
 
         int stepsUntilTarget = intTable[0];
         for (int x = intTable[0]; isLessThan(x, stages.size()); x++) {
-            ChamberStage stage = stages.get(x);
+            RoomType stage = stages.get(x);
             if (isNotNull(stage)
-                    && isNotSameRef(stage, ChamberStage.SCAVENGERS)
-                    && isNotSameRef(stage, ChamberStage.CRABS)
-                    && isNotSameRef(stage, ChamberStage.END)
-                    && isNotSameRef(stage, ChamberStage.START)
-                    && isNotSameRef(stage, ChamberStage.FARMING)) {
-                if (isSameRef(stage, ChamberStage.THIEVING)) {
+                    && isNotSameRef(stage, RoomType.SCAVENGERS)
+                    && isNotSameRef(stage, RoomType.CRABS)
+                    && isNotSameRef(stage, RoomType.END)
+                    && isNotSameRef(stage, RoomType.START)
+                    && isNotSameRef(stage, RoomType.FARMING)) {
+                if (isSameRef(stage, RoomType.THIEVING)) {
                     continue;
                 }
                 if (isNonZero(stepsUntilTarget)
-                        && isNonZero(plugin.getChamberPath().containsStage(stage) ? 1 : 0)) {
+                        && isNonZero(plugin.getRoomGrid().getLayoutRooms().contains(stage) ? 1 : 0)) {
                     return intTable[3] != 0;
                 }
 

@@ -46,7 +46,7 @@ public class DrinkStaminaTask extends Task {
     }
 
     private boolean isNearStaminaTarget() {
-        ChamberTarget target = plugin.getCurrentTarget();
+        Room target = plugin.getCurrentRoom();
         if (isNotNull(target)
                 && !isZero(target.containsLocatable(Players.getLocal()) ? 1 : 0)) {
             return isNotNull(TileObjects.getNearest(e -> isNonZero(e.getName().equals(stringTable[intTable[3]])

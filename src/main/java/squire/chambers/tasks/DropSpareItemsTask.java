@@ -78,7 +78,7 @@ public class DropSpareItemsTask extends Task
                 return true;
             }
 
-            final int neededLogs = ( 54  - plugin.getLogCount() ) + ( ( 100 - Skills.getLevel( Skill.WOODCUTTING ) ) / 5 );
+            final int neededLogs = ( 54  - plugin.getIceDemonProgress() ) + ( ( 100 - Skills.getLevel( Skill.WOODCUTTING ) ) / 5 );
             if ( neededLogs <= 0 )
             {
                 Inventory.dropAll( 590 );
@@ -101,7 +101,7 @@ public class DropSpareItemsTask extends Task
             }
             else if ( room.getTemplate() == RoomType.ICE_DEMON )
             {
-                final int neededLogs = ( 54  - plugin.getLogCount() ) + ( ( 100 - Skills.getLevel( Skill.WOODCUTTING ) ) / 5 );
+                final int neededLogs = ( 54  - plugin.getIceDemonProgress() ) + ( ( 100 - Skills.getLevel( Skill.WOODCUTTING ) ) / 5 );
                 if ( neededLogs <= 0 )
                 {
                     Inventory.dropAll( 1351 );

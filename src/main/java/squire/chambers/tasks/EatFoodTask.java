@@ -65,8 +65,8 @@ public class EatFoodTask extends Task {
 
     private int getHealthThreshold() {
         Room room = plugin.getCurrentRoom();
-        if (room == null || !room.contains(Players.getLocal())) return 50;
-        RoomType roomType = room.getType();
+        if (room == null || !room.containsLocatable(Players.getLocal())) return 50;
+        RoomType roomType = room.getTemplate();
         if (roomType == RoomType.VASA) {
             if (NPCs.getNearest(npc -> npc.getName().contains(strings[2])) != null) {
                 return 20;
@@ -81,7 +81,7 @@ public class EatFoodTask extends Task {
     public boolean run() {
         int healthThreshold = getHealthThreshold();
 
-        if (isFoodObjectNearby() && isAttackDrained() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95 && state.getTicks() < 3 && state.getCount() > 1) {
+        if (isFoodObjectNearby() && isAttackDrained() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95 && state.getRemainingTicks() < 3 && state.getVarbitValue() > 1) {
             eatFood();
             return true;
         }

@@ -24,12 +24,12 @@ import net.unethicalite.api.widgets.Widgets;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Empty Private Storage", priority = 2147483546, blocking = true)
-public class EmptyPrivateStorageTask extends PluginTask {
+public class EmptyPrivateStorageTask extends ChambersTask {
     private final int widgetGroup = 15728650;
 
     @Override
-    public boolean step() {
-        if (!ChallengeState.isPuzzleSolved()) {
+    public boolean executeStep() {
+        if (!RaidState.isPuzzleSolved()) {
             return false;
         }
         if (BankHelper.getInstance().isBusy()) {
@@ -47,7 +47,7 @@ public class EmptyPrivateStorageTask extends PluginTask {
                 o.getName().contains(this.decodedStrings[8]) && o.hasAction(this.decodedStrings[9]));
 
         if (isNull(storageBarrel)) {
-            Movement.walkTo(startLocation);
+            Movement.walkTo(entryPoint);
             return false;
         }
 

@@ -50,7 +50,7 @@ public class EnterOlmRoomTask extends SquireChambersTask {
     @Override
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> pray = new ArrayList<>();
-        Prayer mage = chamberState.getProtectionPrayer();
+        Prayer mage = chamberState.getActivePrayer();
         if (mage == null) {
             mage = Prayer.PROTECT_FROM_MAGIC;
         }

@@ -119,32 +119,32 @@ public class EquipmentLookup {
         return new int[intConstants[0]];
     }
 
-    public static int[] loadoutFor(ChamberStage stageInt) {
+    public static int[] loadoutFor(RoomType stageInt) {
         switch (stageInt) {
             case TEKTON:
                 return withWeapon(bestCrushWeapon(Boss.TEKTON), bestMeleeLoadout());
-            case CRABS:
+            case GUARDIANS:
                 return withWeapon(findCrystalWeapon(), bestMeleeLoadout());
             case MUTTADILES:
                 return withWeapon(bestRangedWeaponAgainst(Boss.MUTTADILE), bestRangedLoadout());
-            case ICE_DEMON:
+            case TIGHTROPE:
             {
                 Item bestMagicWeapon = bestMagicWeapon(Boss.ABYSSAL_PORTAL);
                 boolean rangeStyle = WeaponMap.StyleMap.getOrDefault(bestMagicWeapon.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE;
                 return withWeapon(bestMagicWeapon, rangeStyle ? bestRangedLoadout() : bestMagicLoadout());
             }
-            case SHAMANS: {
+            case ICE_DEMON: {
                 Item bestMagicWeapon = bestMagicWeapon(Boss.ICE_DEMON);
                 boolean rangeStyle = WeaponMap.StyleMap.getOrDefault(bestMagicWeapon.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE;
                 return withWeapon(bestMagicWeapon, rangeStyle ? bestRangedLoadout() : bestMagicLoadout());
             }
-            case VANGUARDS: {
-                if (CrystalTracker.getState() == intConstants[4]) {
+            case VASA: {
+                if (CrystalTracker.getCrystalState() == intConstants[4]) {
                     return withWeapon(bestStabWeapon(Boss.VASA_CRYSTAL), bestMeleeLoadout());
                 }
                 return withWeapon(bestRangedWeaponAgainst(Boss.VASA), bestRangedLoadout());
             }
-            case ABYSSAL_SIRE:
+            case VESPULA:
                 return withWeapon(bestRangedWeaponAgainst(Boss.ABYSSAL_PORTAL), bestRangedLoadout());
             default:
                 return null;

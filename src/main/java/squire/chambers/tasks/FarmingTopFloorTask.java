@@ -83,9 +83,9 @@ public class FarmingTopFloorTask extends ChamberTask {
             return constants[2] != 0;
         }
 
-        context = StateProvider.getCurrentRoom();
-        patchId = StateProvider.getPatchId();
-        target =  StateProvider.getTargetRoom();
+        context = plugin.getCurrentRoom();
+        patchId = plugin.getRoomIndex();
+        target =  plugin.getNextRoom();
         return isSame(context.template, RoomType.FARMING) ? constants[1] != 0 : constants[2] != 0;
     }
 

@@ -90,7 +90,7 @@ public class FinishingFloorTask extends ChamberTask {
             return constants[1] != 0;
         }
 
-        context = StateProvider.getCurrentRoom();
+        context = plugin.getCurrentRoom();
         return isSame(context.template, RoomType.END) ? constants[0] != 0 : constants[1] != 0;
     }
 

@@ -34,8 +34,8 @@ import net.unethicalite.api.widgets.Prayers;
 public class GuardiansTask extends ChamberTask {
 	private static String[] strings;
 	private int cachedIndex = -1;
-	private ChamberTarget moveTarget;
-	private ChamberTarget guardianState;
+	private Room moveTarget;
+	private Room guardianState;
 	int retryCount = 0;
 	int lastInteractTick = 0;
 
@@ -225,7 +225,7 @@ public class GuardiansTask extends ChamberTask {
 	 */
 	@Override
 	public EquipmentSetup getEquipmentSetup() {
-		return GearOptimizer.toEquipmentSetup(GearOptimizer.loadoutFor(RoomType.GUARDIANS));
+		return EquipmentLookup.toEquipmentSetup(EquipmentLookup.loadoutFor(RoomType.GUARDIANS));
 	}
 
 	/**

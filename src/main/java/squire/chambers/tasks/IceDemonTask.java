@@ -41,8 +41,8 @@ public class IceDemonTask extends ChamberTask
     // Encrypted names and actions, decrypted once when the class loads
     private static String[] STRINGS;
 
-    private ChamberTarget primaryTarget;
-    private ChamberTarget secondaryTarget;
+    private Room primaryTarget;
+    private Room secondaryTarget;
     private int phase = -1;
     private final int maxAttempts;
 
@@ -69,7 +69,7 @@ public class IceDemonTask extends ChamberTask
         NPC blockingNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[26]));
         NPC targetNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[25]));
         // Amount of item 20799 still to gather; lower Woodcutting levels need more
-        int s = 54 - plugin.getProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5;
+        int s = 54 - plugin.getIceDemonProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5;
         if (s > 0 && handleInventoryItems())
             return true;
         if (blockingNpc == null && targetNpc == null)
@@ -117,7 +117,7 @@ public class IceDemonTask extends ChamberTask
             }
             else if (Inventory.isFull() && !Inventory.contains(20799))
             {
-                plugin.freeInventorySpace();
+                plugin.makeInventorySpace();
                 return true;
             }
             TileObject nearestObject = TileObjects.getNearest(x -> x.getName().contains(STRINGS[21]) && x.hasAction(STRINGS[22]));
@@ -179,9 +179,9 @@ public class IceDemonTask extends ChamberTask
     @Override
     public boolean canStart()
     {
-        primaryTarget = plugin.getPrimaryTarget();
-        phase = plugin.getPhase();
-        secondaryTarget = plugin.getSecondaryTarget();
+        primaryTarget = plugin.getCurrentRoom();
+        phase = plugin.getRoomIndex();
+        secondaryTarget = plugin.getNextRoom();
         return primaryTarget.template == RoomType.ICE_DEMON;
     }
 
@@ -212,7 +212,7 @@ public class IceDemonTask extends ChamberTask
         {
             if (Inventory.isFull())
             {
-                plugin.freeInventorySpace();
+                plugin.makeInventorySpace();
                 return true;
             }
             TileObject source = TileObjects.getNearest(x -> x.getName().contains(STRINGS[13]) && x.hasAction(STRINGS[14]));
@@ -225,7 +225,7 @@ public class IceDemonTask extends ChamberTask
         {
             if (Inventory.isFull())
             {
-                plugin.freeInventorySpace();
+                plugin.makeInventorySpace();
                 return true;
             }
             TileObject source = TileObjects.getNearest(x -> x.getName().contains(STRINGS[11]) && x.hasAction(STRINGS[12]));

@@ -49,7 +49,7 @@ public class LootChestTask extends SquireChambersTask {
    public boolean run() {
       if(isTrue(this.config.pause() ? 1 : 0)) {
          return intConstants[0] != 0;
-      } else if(isTrue(this.plugin.isBusy() ? 1 : 0)) {
+      } else if(isTrue(BankHelper.getInstance().isBusy() ? 1 : 0)) {
          return intConstants[0] != 0;
       } else if(isZero(this.client.isInInstancedRegion() ? 1 : 0)) {
          return intConstants[0] != 0;
@@ -127,7 +127,7 @@ public class LootChestTask extends SquireChambersTask {
    @Override
    public List<Prayer> getRequiredPrayers() {
       ArrayList list = new ArrayList();
-      Prayer prayer = this.chamberState.getProtectionPrayer();
+      Prayer prayer = this.chamberState.getActivePrayer();
       if(isNull(prayer)) {
          prayer = Prayer.PROTECT_FROM_MAGIC;
       }

@@ -78,7 +78,7 @@ public class ManageOverloads extends Task {
                 String[] actions = new String[numbers[2]];
                 actions[numbers[1]] = strings[numbers[5]];
                 int result;
-                if (isNonZero(npc.hasAction(actions) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(npc) ? 1 : 0)) {
+                if (isNonZero(npc.hasAction(actions) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0)) {
                     result = numbers[2];
                     "".length();
                     if (((0xac ^ 0xbe ^ (0x6e ^ 0x41)) & (9 ^ 0x43 ^ (0x2d ^ 0x5a) ^ -" ".length())) >= " ".length()) {
@@ -96,7 +96,7 @@ public class ManageOverloads extends Task {
                 int result;
                 if (isEqual(item.getId(), numbers[3])
                         && isNonZero(Reachable.isInteractable(item) ? 1 : 0)
-                        && isNonZero(plugin.getCurrentRoom().contains(item) ? 1 : 0)) {
+                        && isNonZero(plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0)) {
                     result = numbers[2];
                     "".length();
                     if (((0xdb ^ 0x89) & ~(0x76 ^ 0x24)) != 0) {
@@ -111,7 +111,7 @@ public class ManageOverloads extends Task {
                 return numbers[1] != 0;
             }
             if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-                plugin.freeInventorySpace();
+                plugin.makeInventorySpace();
                 "".length();
                 return numbers[2] != 0;
             }
@@ -139,12 +139,10 @@ public class ManageOverloads extends Task {
         return o == null;
     }
 
-    @Override
     protected int countMatchingItemsA() {
         return Inventory.getCount(item -> item.getName().startsWith(strings[numbers[2]]));
     }
 
-    @Override
     protected int countMatchingItemsB() {
         return Inventory.getCount(item -> item.getName().startsWith(strings[numbers[4]]));
     }

@@ -222,7 +222,7 @@ public class MuttadilesTask extends ChamberTask
 	{
 		NPCs.getNearest(npc -> isTrue(npc.hasAction(strings[consts[21]]) ? 1 : 0) &&
 				isTrue(npc.getName().contains(strings[consts[22]]) ? 1 : 0));
-		return GearOptimizer.toEquipmentSetup(GearOptimizer.loadoutFor(RoomType.MUTTADILES));
+		return EquipmentLookup.toEquipmentSetup(EquipmentLookup.loadoutFor(RoomType.MUTTADILES));
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class MuttadilesTask extends ChamberTask
 						isZero(item.getName().contains(strings[consts[30]]) ? 1 : 0) &&
 						notEquals(item.getId(), consts[31])) ? 1 : 0)) {
 			if (isTrue(Inventory.isFull() ? 1 : 0)) {
-				plugin.freeInventorySlot();
+				plugin.makeInventorySpace();
 				return consts[5] != 0;
 			}
 			TileObject nearest4 = TileObjects.getNearest(object -> isTrue(object.getName().contains(strings[consts[27]]) ? 1 :
@@ -398,8 +398,8 @@ public class MuttadilesTask extends ChamberTask
 	public boolean canStart()
 	{
 		room = plugin.getCurrentRoom();
-		sentinel = plugin.getSentinel();
-		otherRoom = plugin.getOtherRoom();
+		sentinel = plugin.getRoomIndex();
+		otherRoom = plugin.getNextRoom();
 		return isSame(room.template, RoomType.MUTTADILES) ? consts[5] != 0 : consts[0] != 0;
 	}
 

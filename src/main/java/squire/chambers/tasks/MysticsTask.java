@@ -195,7 +195,7 @@ public class MysticsTask extends ChamberTask {
 		if (((nearest) == null)) {
 			System.out.println(strings[numbers[4]]);
 
-			WorldPoint safespot = AttackPoint.MYSTICS_SAFESPOT.resolvePoint(this.context);
+			WorldPoint safespot = AttackPoint.MYSTICS_SAFESPOT.toWorldPoint(this.context);
 			if (localPlayer.getWorldLocation().equals(safespot)) {
 				// If another mystic is moving, then stop
 				for (int i = numbers[1]; (i < this.mysticNpcs.size()); i++) {
@@ -406,8 +406,8 @@ public class MysticsTask extends ChamberTask {
 	@Override
 	public boolean canStart() {
 		context = plugin.getCurrentRoom();
-		worldIndex = plugin.getWorldIndex();
-		target = plugin.getTargetRoom();
+		worldIndex = plugin.getRoomIndex();
+		target = plugin.getNextRoom();
 
 		if (context.template == RoomType.MYSTICS) {
 			return numbers[2] != 0;

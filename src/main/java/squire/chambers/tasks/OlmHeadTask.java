@@ -47,7 +47,7 @@ public class OlmHeadTask extends SquireChambersTask {
         List<Prayer> reqs = new ArrayList<>();
 
         // Protect
-        Prayer protectionPrayer = chamberState.getProtectionPrayer();
+        Prayer protectionPrayer = chamberState.getActivePrayer();
         if (protectionPrayer == null) {
             protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -74,7 +74,7 @@ public class OlmHeadTask extends SquireChambersTask {
             return false;
         }
 
-        if (!chamberState.isOlmActive()) {
+        if (chamberState.getRoomObject() == null) {
             return false;
         }
 
@@ -92,7 +92,7 @@ public class OlmHeadTask extends SquireChambersTask {
         }
 
         List<WorldPoint> validPoints = getCurrentRoomPoints();
-        System.out.println("" + isPlayerInZone() + "" + chamberState.getPhaseState() + "" + chamberState.getAttackState());
+        System.out.println("" + isPlayerInZone() + "" + chamberState.getStage() + "" + chamberState.getAttackType());
         if (isPlayerInZone()) {
             String statusText = getStatusText(false);
             if (statusText.equals(STRINGS[0]) || statusText.equals(STRINGS[1])) {
@@ -112,7 +112,7 @@ public class OlmHeadTask extends SquireChambersTask {
         if (!validPoints.contains(localPlayer.getWorldLocation())) {
             WorldPoint next = validPoints.stream()
                     .filter(point -> Reachable.isWalkable(point) &&
-                            !chamberState.getDangerTiles().contains(point) &&
+                            !chamberState.getHazardPoints().contains(point) &&
                             !noMiss.contains(point))
                     .min(Comparator.comparingDouble(point -> point.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
@@ -120,7 +120,7 @@ public class OlmHeadTask extends SquireChambersTask {
             //If walking
             if (Movement.getDestination() != null && Movement.getDestination().equals(next)) {
                 WorldPoint nexterTile = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList().stream().filter(point -> Reachable.isWalkable(point) &&
-                                !chamberState.getDangerTiles().contains(point) &&
+                                !chamberState.getHazardPoints().contains(point) &&
                                 !noMiss.contains(point))
                         .min(Comparator.comparingDouble(point -> ((WorldPoint) point).distanceTo2DHypotenuse(next)).thenComparingDouble(point -> targetNpc.getWorldArea().distanceTo((WorldPoint) point)))
                         .orElse(null);

@@ -48,17 +48,17 @@ public class OlmMageHandTask extends SquireChambersTask {
       } else {
          this.equipSetup();
          this.ensureFirstAttackStyle();
-         if(isZero(this.chamberState.getMageHandHealth())) {
+         if(isZero(this.chamberState.getSecondaryBit())) {
             this.interactWithNpc();
             "".length();
             return intConstants[1] != 0;
          } else {
-            System.out.println("Turn: " + this.isPlayerInZone() + this.chamberState.getTurnCount() + " | direction: " + this.chamberState.getDirection());
+            System.out.println("Turn: " + this.isPlayerInZone() + this.chamberState.getHintTicks() + " | direction: " + this.chamberState.getRoomSide());
             List<WorldPoint> safespots;
             if(isTrue(this.isPlayerInZone() ? 1 : 0)) {
                System.out.println(stringConstants[intConstants[0]]);
                String mageHandDirection = this.getStatusText(intConstants[0] != 0);
-               if(isTrue(mageHandDirection.equals(stringConstants[intConstants[1]]) ? 1 : 0) && (isZero(this.chamberState.isHandActive()?intConstants[1]:intConstants[0]) || isGreaterOrEqual(this.chamberState.getMageHandHealth(), this.getMageThreshold()))) {
+               if(isTrue(mageHandDirection.equals(stringConstants[intConstants[1]]) ? 1 : 0) && (isZero(this.chamberState.isTimerActive()?intConstants[1]:intConstants[0]) || isGreaterOrEqual(this.chamberState.getSecondaryBit(), this.getMageThreshold()))) {
                   safespots = this.getRoomPoints(mageHandDirection);
                } else {
                   return this.interactWithNpc();
@@ -69,7 +69,7 @@ public class OlmMageHandTask extends SquireChambersTask {
 
             if(isZero(safespots.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
                WorldPoint closestSpot = (WorldPoint)safespots.stream().filter((x) -> {
-                  return isTrue(Reachable.isWalkable(x) ? 1 : 0) && isZero(this.chamberState.getDangerTiles().contains(x) ? 1 : 0);
+                  return isTrue(Reachable.isWalkable(x) ? 1 : 0) && isZero(this.chamberState.getHazardPoints().contains(x) ? 1 : 0);
                }).min(Comparator.comparingDouble((x) -> {
                   return x.distanceTo2DHypotenuse(this.localPlayer.getWorldLocation());
                })).orElse(null);
@@ -94,7 +94,7 @@ public class OlmMageHandTask extends SquireChambersTask {
    @Override
    public List<Prayer> getRequiredPrayers() {
       ArrayList list = new ArrayList();
-      Prayer prayer = this.chamberState.getProtectionPrayer();
+      Prayer prayer = this.chamberState.getActivePrayer();
       if(isNull(prayer)) {
          prayer = Prayer.PROTECT_FROM_MAGIC;
       }

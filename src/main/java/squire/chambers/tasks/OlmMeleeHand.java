@@ -44,14 +44,14 @@ public class OlmMeleeHand extends SquireChambersTask
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return ChambersGlobals.getMeleeSetup();
+        return plugin.getMeleeSetup();
     }
 
     @Override
     public List<Prayer> getRequiredPrayers()
     {
         List<Prayer> requiredPrayers = new ArrayList<>();
-        Prayer primary = chamberState.getOverheadPrayer();
+        Prayer primary = chamberState.getActivePrayer();
         if(primary == null) primary = Prayer.PROTECT_FROM_MAGIC;
         List<Prayer> offensive = Prayers.getOffensive();
         requiredPrayers.add(primary);
@@ -85,19 +85,19 @@ public class OlmMeleeHand extends SquireChambersTask
         if (!shouldAttackNpc()) return false;
         equipSetup();
         ensureFirstAttackStyle();
-        if (chamberState.getHandState() == 0)
+        if (chamberState.getSecondaryBit() == 0)
         {
             interactWithAltNpc();
             return false;
         }
 
-        String bossText = chamberState.getBossText();
+        String bossText = chamberState.getRoomName();
 
-        if (chamberState.getHandPhase() == 4)
+        if (chamberState.getStepCount() == 4)
         {
             return interactWithAltNpc();
         }
-        if (chamberState.getHandCount() == 3)
+        if (chamberState.getStage() == 3)
         {
             if (bossText.equals(ALT_TARGET_MESSAGE) || bossText.equals(OTHER_ALT_TARGET_MESSAGE))
             {
@@ -132,7 +132,7 @@ public class OlmMeleeHand extends SquireChambersTask
     private boolean moveToTarget()
     {
         List<WorldPoint> path = new ArrayList<>();
-        int handCount = chamberState.getHandCount();
+        int handCount = chamberState.getStage();
         if (handCount == 4)
         {
             path = getCurrentRoomPoints();
@@ -144,8 +144,8 @@ public class OlmMeleeHand extends SquireChambersTask
         }
         if (handCount == 1)
         {
-            if (chamberState.getHandPhase() != 3 && chamberState
-                    .getHandPhase() != 2)
+            if (chamberState.getStepCount() != 3 && chamberState
+                    .getStepCount() != 2)
             {
                 Movement.setDestination(getSpawnPoint());
                 return true;
@@ -155,7 +155,7 @@ public class OlmMeleeHand extends SquireChambersTask
         }
         if (handCount == 3)
         {
-            if (chamberState.getBossText().equals(RETREAT_MESSAGE))
+            if (chamberState.getRoomName().equals(RETREAT_MESSAGE))
             {
                 Movement.setDestination(getSpawnPoint());
                 return true;

@@ -70,13 +70,13 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 
 	@Override
 	public EquipmentSetup getEquipmentSetup() {
-		return ChambersGlobals.getSpecSetup();
+		return plugin.getSpecSetup();
 	}
 
 	@Override
 	public List<Prayer> getRequiredPrayers() {
 		List<Prayer> requiredPrayers = new ArrayList<>();
-		Prayer headPrayer = OlmRoomState.getProtectionPrayer();
+		Prayer headPrayer = chamberState.getActivePrayer();
 		if (headPrayer == null) {
 			headPrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
@@ -99,14 +99,14 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 			return false;
 		}
 
-		if (OlmRoomState.getCurrentPhase() < constants[1] && OlmRoomState.getCurrentPhase() != constants[2]) {
+		if (chamberState.getPrimaryBit() < constants[1] && chamberState.getPrimaryBit() != constants[2]) {
 			return false;
 		}
 
-		if (EquipmentLookup.getActiveLoadout() == null) {
+		if (EquipmentLookup.specialWeaponLoadout() == null) {
 			return false;
 		}
-		EquipmentSetup equipSetup = ChambersGlobals.getSpecSetup();
+		EquipmentSetup equipSetup = plugin.getSpecSetup();
 		int weaponId = equipSetup.get(EquipmentInventorySlot.WEAPON);
 
 		// Abort when the setup's weapon is listed in this client enum
@@ -142,7 +142,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 
 	private boolean moveToTarget() {
 		List<WorldPoint> points = new ArrayList<>();
-		int currentRoomState = OlmRoomState.getRoomState();
+		int currentRoomState = chamberState.getStage();
 		if (currentRoomState == constants[5]) {
 			points = getCurrentRoomPoints();
 		}
@@ -153,7 +153,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 		}
 
 		if (currentRoomState == constants[4]) {
-			if (OlmRoomState.getSubState() == constants[7]) {
+			if (chamberState.getStepCount() == constants[7]) {
 				Movement.setDestination(getAdjustedPoint());
 				return constants[4] != 0;
 			}

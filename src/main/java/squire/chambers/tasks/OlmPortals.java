@@ -32,7 +32,7 @@ public class OlmPortals extends SquireChambersTask
     public List<Prayer> getRequiredPrayers()
     {
         List<Prayer> requiredPrayers = new ArrayList<>();
-        Prayer primary = chamberState.getOverheadPrayer();
+        Prayer primary = chamberState.getActivePrayer();
         if(primary == null) primary = Prayer.PROTECT_FROM_MAGIC;
         List<Prayer> offensive = Prayers.getOffensive();
         requiredPrayers.add(primary);
@@ -50,8 +50,8 @@ public class OlmPortals extends SquireChambersTask
     public boolean executeTask()
     {
         if (!isExitReady()) return false;
-        List<WorldPoint> activePortals = chamberState.getActivePortals();
-        if (chamberState.getActivePortals().isEmpty()) return false;
+        List<WorldPoint> activePortals = chamberState.getFireLocations();
+        if (chamberState.getFireLocations().isEmpty()) return false;
 
         if (localPlayer.getWorldLocation().equals(activePortals.get(0)))
         {

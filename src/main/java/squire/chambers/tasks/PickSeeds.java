@@ -56,7 +56,6 @@ public class PickSeeds extends Task {
         return i != 0;
     }
 
-    @Override
     protected int countMatchingItemsB() {
         return Inventory.getCount(item -> item.getName().startsWith(strings[numbers[5]]));
     }
@@ -75,12 +74,12 @@ public class PickSeeds extends Task {
         if (isAtLeast(countMatchingItemsA(), numbers[4])) {
             return numbers[1] != 0;
         }
-        if (isNotNull(plugin.getCurrentRoom()) && !isZero(plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0)) {
+        if (isNotNull(plugin.getCurrentRoom()) && !isZero(plugin.getCurrentRoom().containsLocatable(Players.getLocal()) ? 1 : 0)) {
             if (isNotNull(NPCs.getNearest(npc -> {
                 String[] actions = new String[numbers[0]];
                 actions[numbers[1]] = strings[numbers[4]];
                 int result;
-                if (isNonZero(npc.hasAction(actions) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(npc) ? 1 : 0)) {
+                if (isNonZero(npc.hasAction(actions) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0)) {
                     result = numbers[0];
                     "".length();
                     if ("   ".length() <= "  ".length()) {
@@ -97,7 +96,7 @@ public class PickSeeds extends Task {
                 int result;
                 if (isEqual(item.getId(), numbers[2])
                         && isNonZero(Reachable.isInteractable(item) ? 1 : 0)
-                        && isNonZero(plugin.getCurrentRoom().contains(item) ? 1 : 0)) {
+                        && isNonZero(plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0)) {
                     result = numbers[0];
                     "".length();
                     if ("  ".length() <= 0) {
@@ -115,7 +114,7 @@ public class PickSeeds extends Task {
                 int[] seedIds = new int[numbers[0]];
                 seedIds[numbers[1]] = numbers[2];
                 if (isZero(Inventory.contains(seedIds) ? 1 : 0)) {
-                    plugin.freeInventorySpace();
+                    plugin.makeInventorySpace();
                     "".length();
                     return numbers[0] != 0;
                 }
@@ -193,7 +192,6 @@ public class PickSeeds extends Task {
         return i >= i1;
     }
 
-    @Override
     protected int countMatchingItemsA() {
         return Inventory.getCount(item -> item.getName().startsWith(strings[numbers[0]]));
     }

@@ -87,7 +87,7 @@ public class PickupEnhance extends Task {
     @Override
     public boolean run()
     {
-        if ((isNull(this.plugin.getRaid()) || (isZero(this.plugin.getRaid().getRooms().contains(RoomType.VESPULA) ? 1 : 0)))) {
+        if ((isNull(this.plugin.getRoomGrid()) || (isZero(this.plugin.getRoomGrid().getLayoutRooms().contains(RoomType.VESPULA) ? 1 : 0)))) {
             return constants[0] != 0;
         }
 
@@ -116,7 +116,7 @@ public class PickupEnhance extends Task {
         }
 
         if ((isNonZero(Inventory.isFull() ? 1 : 0))) {
-            this.plugin.freeInventorySpace();
+            this.plugin.makeInventorySpace();
             return constants[2] != 0;
         }
 

@@ -31,7 +31,7 @@ public class PrayerFlickTask extends SquireChambersTask {
     @Override
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> pray = new ArrayList<>();
-        Prayer mage = chamberState.getProtectionPrayer();
+        Prayer mage = chamberState.getActivePrayer();
         if (mage == null) {
             mage = Prayer.PROTECT_FROM_MAGIC;
         }

@@ -46,7 +46,7 @@ public class PrayerFlickTask2 extends SquireChambersTask {
 	@Override
 	public List<Prayer> getRequiredPrayers() {
 		List<Prayer> requiredPrayers = new ArrayList<>();
-		Prayer headPrayer = OlmRoomState.getProtectionPrayer();
+		Prayer headPrayer = chamberState.getActivePrayer();
 		if (headPrayer == null) {
 			headPrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
@@ -72,7 +72,7 @@ public class PrayerFlickTask2 extends SquireChambersTask {
 			return flickConstants[1] != 0;
 		}
 
-		if (OlmRoomState.isPaused()) {
+		if (chamberState.isTimerActive()) {
 			return flickConstants[1] != 0;
 		}
 
@@ -91,7 +91,7 @@ public class PrayerFlickTask2 extends SquireChambersTask {
 
 		if (deathPools.isEmpty()) {
 
-			if (OlmRoomState.getActiveAttack() == null) {
+			if (chamberState.getAttackType() == AttackType.UNKNOWN) {
 
 				if (localPlayer.getWorldLocation().equals(getTargetTile())) {
 					return flickConstants[1] != 0;
@@ -104,7 +104,7 @@ public class PrayerFlickTask2 extends SquireChambersTask {
 			return flickConstants[1] != 0;
 		}
 
-		if (!deathPools.contains(localPlayer.getWorldLocation()) && !OlmRoomState.getDangerTiles().contains(localPlayer.getWorldLocation())) {
+		if (!deathPools.contains(localPlayer.getWorldLocation()) && !chamberState.getHazardPoints().contains(localPlayer.getWorldLocation())) {
 			return flickConstants[1] != 0;
 		}
 
@@ -115,7 +115,7 @@ public class PrayerFlickTask2 extends SquireChambersTask {
 		Movement.setDestination(points.stream()
 				.filter(p1 -> Reachable.isWalkable(p1)
 						&& !deathPools.contains(p1)
-						&& !OlmRoomState.getDangerTiles().contains(localPlayer.getWorldLocation()))
+						&& !chamberState.getHazardPoints().contains(localPlayer.getWorldLocation()))
 				.min(Comparator.comparingInt(value -> ((WorldPoint) value).distanceTo(localPlayer))
 						.thenComparingDouble(value -> ((WorldPoint) value).distanceTo2DHypotenuse(targetTile)))
 				.orElse(null));
@@ -124,7 +124,7 @@ public class PrayerFlickTask2 extends SquireChambersTask {
 	}
 
 	private WorldPoint getTargetTile() {
-		switch (OlmRoomState.getPositionMode()) {
+		switch (chamberState.getRoomSide()) {
 			case 0:
 				return getOffsetPoint();
 			case 1:

@@ -72,9 +72,9 @@ public class PrepDroppingToolsTask extends BaseTask
     }
 
     @Override
-    public boolean dropToolsIfNeeded()
+    public boolean execute()
     {
-        if (!isGreaterOrEqual(getCurrentProgress(), progressThreshold) || isLessThan(getAvailableCount(), getRequiredCount())) {
+        if (!isGreaterOrEqual(getStage(), maxStage) || isLessThan(getProgress(), requiredProgress)) {
             return itemIds[0] != 0;
         }
         // The tool item ids sit at the even indices 2..20

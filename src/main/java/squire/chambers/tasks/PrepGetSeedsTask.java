@@ -29,8 +29,8 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class PrepGetSeedsTask extends BaseTask {
 
-	ChamberTarget latestPlot;
-	ChamberTarget previousPlot;
+	Room latestPlot;
+	Room previousPlot;
 
 	@Inject
 	protected PrepGetSeedsTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -38,7 +38,7 @@ public class PrepGetSeedsTask extends BaseTask {
 	}
 
 	@Override
-	public boolean shouldExecute() {
+	public boolean canStart() {
 		int[] itemIds = new int[1];
 		if (localPlayer.getPlane() != 2) {
 			return false;
@@ -47,24 +47,21 @@ public class PrepGetSeedsTask extends BaseTask {
 			if (!Inventory.contains(itemIds)) {
 				return false;
 			} else {
-				this.restorePrayerTask = StateProvider.getRestorePrayerTask();
-				this.webhookPayload = StateProvider.getWebhookPayload();
-				this.lootWebhook = StateProvider.getLootWebhook();
 				this.previousPlot = this.getPreviousPlot();
 				this.latestPlot = this.getLatestPlot();
-				return this.restorePrayerTask.stage == ChamberStage.FARMING || this.restorePrayerTask.stage == ChamberStage.END;
+				return plugin.getCurrentRoom().template == RoomType.FARMING || plugin.getCurrentRoom().template == RoomType.END;
 			}
 		}
 	}
 
 	@Override
 	public boolean execute() {
-		if (PhaseProvider.getPhase() == ChamberAction.REACHED_BOTTOM) {
+		if (RaidState.getPhase() == ChamberAction.REACHED_BOTTOM) {
 			return false;
 		} else {
 			int[] itemIds = new int[]{20909};
 			if (Inventory.getCount(true, itemIds) > 5) {
-				if (this.restorePrayerTask.stage == ChamberStage.FARMING) {
+				if (plugin.getCurrentRoom().template == RoomType.FARMING) {
 					itemIds = new int[]{5341};
 					if (Inventory.contains(itemIds)) {
 						itemIds = new int[]{5341};
@@ -87,8 +84,8 @@ public class PrepGetSeedsTask extends BaseTask {
 					Movement.setDestination(this.previousPlot.origin.dx(15).dy(15));
 					return true;
 				}
-			} else if (this.restorePrayerTask.stage == ChamberStage.FARMING) {
-				Movement.setDestination(this.lootWebhook.destination);
+			} else if (plugin.getCurrentRoom().template == RoomType.FARMING) {
+				Movement.setDestination(plugin.getNextRoom().tailPoint);
 				return true;
 			} else {
 				TileObject store = TileObjects.getNearest((object) -> {
@@ -117,19 +114,19 @@ public class PrepGetSeedsTask extends BaseTask {
 		}
 	}
 
-	private ChamberTarget getPreviousPlot() {
-		List<ChamberTarget> chamberTargetsList = StateProvider.getChamberTargets();
+	private Room getPreviousPlot() {
+		List<Room> chamberTargetsList = plugin.getRooms();
 		return chamberTargetsList.get(chamberTargetsList.size() - 2);
 	}
 
-	private ChamberTarget getLatestPlot() {
-		List<ChamberTarget> chamberTargetsList = StateProvider.getChamberTargets();
+	private Room getLatestPlot() {
+		List<Room> chamberTargetsList = plugin.getRooms();
 		return chamberTargetsList.get(chamberTargetsList.size() - 1);
 	}
 
 	private TileObject findNearestSeedPatch() {
 		return TileObjects.getNearest((object) -> {
-			return object.getName().equals(decodedStrings[3]) && object.hasAction(new String[]{decodedStrings[4]}) && this.restorePrayerTask.matchesObject(object);
+			return object.getName().equals(decodedStrings[3]) && object.hasAction(new String[]{decodedStrings[4]}) && plugin.getCurrentRoom().containsLocatable(object);
 		});
 	}
 

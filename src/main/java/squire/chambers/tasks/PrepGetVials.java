@@ -128,7 +128,7 @@ public class PrepGetVials extends BaseTask {
                 System.out.println(PrepGetVials.s[i[2]]);
                 return i[2] != 0;
             }
-            if (PrepGetVials.isZero(player.isAnimating() ? i[1] : i[2]) && !PrepGetVials.isNonZero(player.isMoving() ? i[1] : i[2])) {
+            if (PrepGetVials.isZero(localPlayer.isAnimating() ? i[1] : i[2]) && !PrepGetVials.isNonZero(localPlayer.isMoving() ? i[1] : i[2])) {
                 wellWater.interact(PrepGetVials.s[i[4]]);
                 sleep(i[4]);
                 return i[1] != 0;
@@ -144,7 +144,7 @@ public class PrepGetVials extends BaseTask {
             if (PrepGetVials.isNull(well)) {
                 return i[2] != 0;
             }
-            if (PrepGetVials.isZero(player.isAnimating() ? i[1] : i[2]) && !PrepGetVials.isNonZero(player.isMoving() ? i[1] : i[2])) {
+            if (PrepGetVials.isZero(localPlayer.isAnimating() ? i[1] : i[2]) && !PrepGetVials.isNonZero(localPlayer.isMoving() ? i[1] : i[2])) {
                 well.interact(PrepGetVials.s[i[6]]);
                 return i[1] != 0;
             }

@@ -127,7 +127,7 @@ public class PrepGettingTools extends BaseTask
         {
             // Nothing in range: walk to an offset from the anchor point first
             System.out.println(messages[constants[2]]);
-            Movement.setDestination(RestorePrayerTask.anchorPoint.dx(constants[7]).dy(constants[7]));
+            Movement.setDestination(plugin.getCurrentRoom().origin.dx(constants[7]).dy(constants[7]));
             return (constants[3] != 0);
         }
 

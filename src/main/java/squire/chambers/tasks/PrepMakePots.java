@@ -117,7 +117,7 @@ public class PrepMakePots extends BaseTask {
         }
         TileObjects.getNearest(new int[]{objectId});
         if (PrepMakePots.isZero(Inventory.isFull() ? PrepMakePots.i[1] : PrepMakePots.i[0])
-                && PrepMakePots.isGreater(getRequiredIngredientCount(), getIngredientCount())
+                && PrepMakePots.isGreater(requiredProgress, getIngredientCount())
                 && PrepMakePots.isZero(Inventory.contains(new int[]{PrepMakePots.i[2]}) ? PrepMakePots.i[1] : PrepMakePots.i[0])) {
             return PrepMakePots.i[0] != 0;
         }
@@ -152,11 +152,11 @@ public class PrepMakePots extends BaseTask {
             }
             System.out.println("CraftRestore: " + this.optionPicked + " | count: " + getPotionCount());
             if (PrepMakePots.isZero(this.optionPicked ? PrepMakePots.i[1] : PrepMakePots.i[0])
-                    && PrepMakePots.isNonZero(player.isAnimating() ? PrepMakePots.i[1] : PrepMakePots.i[0])) {
+                    && PrepMakePots.isNonZero(localPlayer.isAnimating() ? PrepMakePots.i[1] : PrepMakePots.i[0])) {
                 return PrepMakePots.i[1] != 0;
             }
             if (PrepMakePots.isNonZero(this.optionPicked ? PrepMakePots.i[1] : PrepMakePots.i[0])
-                    && PrepMakePots.isNonZero(player.isAnimating() ? PrepMakePots.i[1] : PrepMakePots.i[0])
+                    && PrepMakePots.isNonZero(localPlayer.isAnimating() ? PrepMakePots.i[1] : PrepMakePots.i[0])
                     && PrepMakePots.isLess(getPotionCount(), potionTarget)) {
                 return PrepMakePots.i[1] != 0;
             }

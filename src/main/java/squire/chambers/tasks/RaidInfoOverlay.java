@@ -125,21 +125,21 @@ public class RaidInfoOverlay extends OverlayPanel {
             return super.render(graphics);
         }
 
-        double hourlyValue = estimateHourly(this.plugin.getTracker().getCount());
+        double hourlyValue = estimateHourly(this.plugin.getTracker().getEventCount());
         List<LayoutableRenderableEntity> children = this.panelComponent.getChildren();
         LineComponent.LineComponentBuilder builder = LineComponent.builder().left(stringConstants[intConstants[10]]);
         String formatText = stringConstants[intConstants[11]];
         Object[] args = new Object[intConstants[3]];
-        args[intConstants[0]] = this.plugin.getTracker().getCount();
+        args[intConstants[0]] = this.plugin.getTracker().getEventCount();
         args[intConstants[1]] = hourlyValue;
         children.add(builder.right(String.format(formatText, args)).build());
 
-        long hourlyLong = estimateHourlyLong(this.plugin.getTracker().getAmount());
+        long hourlyLong = estimateHourlyLong(this.plugin.getTracker().getTotalAmount());
         List<LayoutableRenderableEntity> children2 = this.panelComponent.getChildren();
         LineComponent.LineComponentBuilder builder2 = LineComponent.builder().left(stringConstants[intConstants[12]]);
         String formatText2 = stringConstants[intConstants[2]];
         Object[] args2 = new Object[intConstants[3]];
-        args2[intConstants[0]] = this.plugin.getTracker().getAmount() / intConstants[13];
+        args2[intConstants[0]] = this.plugin.getTracker().getTotalAmount() / intConstants[13];
         args2[intConstants[1]] = hourlyLong / 1000L;
         children2.add(builder2.right(String.format(formatText2, args2)).build());
 

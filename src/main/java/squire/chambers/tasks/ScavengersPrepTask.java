@@ -34,10 +34,10 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class ScavengersPrepTask extends BaseTask {
 
-	private ChamberTarget snapshot;
+	private Room snapshot;
 	private int roomIndex = constants[0];
 
-	private ChamberTarget nextSnapshot;
+	private Room nextSnapshot;
 
 	@Inject
 	protected ScavengersPrepTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -47,9 +47,9 @@ public class ScavengersPrepTask extends BaseTask {
 	@Override
 	public boolean canStart() {
 		if (isNotEqual(localPlayer.getPlane(), 2)) return constants[2] != 0;
-		snapshot = plugin.getSnapshot();
+		snapshot = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();
-		nextSnapshot = plugin.getNextSnapshot();
+		nextSnapshot = plugin.getNextRoom();
 		int value;
 		if (isSameRef(snapshot.template, RoomType.SCAVENGERS)) {
 			value = constants[1];
@@ -85,7 +85,7 @@ public class ScavengersPrepTask extends BaseTask {
 			}
 		}
 		if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-			plugin.handleFullInventory();
+			plugin.makeInventorySpace();
 			"".length();
 			return constants[1] != 0;
 		}
@@ -124,7 +124,7 @@ public class ScavengersPrepTask extends BaseTask {
 
 	@Override
 	public EquipmentSetup getEquipmentSetup() {
-		return EquipmentSetups.olmLeftHandSetup();
+		return EquipmentLookup.olmLeftHandSetup();
 	}
 
 	@Override

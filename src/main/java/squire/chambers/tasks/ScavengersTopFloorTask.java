@@ -30,8 +30,8 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class ScavengersTopFloorTask extends BaseTask {
 
-    private ChamberTarget nextSnapshot;
-    private ChamberTarget snapshot;
+    private Room nextSnapshot;
+    private Room snapshot;
     private int roomIndex = constants[0];
 
     @Inject
@@ -42,9 +42,9 @@ public class ScavengersTopFloorTask extends BaseTask {
     @Override
     public boolean canStart() {
         if (isNotEqual(localPlayer.getPlane(), constants[3])) return constants[2] != 0;
-        snapshot = plugin.getSnapshot();
+        snapshot = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        nextSnapshot = plugin.getNextSnapshot();
+        nextSnapshot = plugin.getNextRoom();
         int value;
         if (isSameRef(snapshot.template, RoomType.SCAVENGERS)) {
             value = constants[1];

@@ -32,7 +32,7 @@ public class SetupRaidTask extends ChamberTask {
             return false;
         }
 
-        if (chamberState.isReady()) {
+        if (plugin.isReady()) {
             return false;
         }
 
@@ -40,7 +40,7 @@ public class SetupRaidTask extends ChamberTask {
             if (Dialog.hasOption(stringTable[intConstants[0]])) {
                 Dialog.chooseOption(stringTable[intConstants[1]]);
 
-                System.out.println("" + RaidProgress.getStatus());
+                System.out.println("" + RaidState.getPhase());
                 return true;
             }
         }
@@ -51,11 +51,11 @@ public class SetupRaidTask extends ChamberTask {
             System.out.println(stringTable[intConstants[4]]);
             return false;
         }
-        chamberState.setRightHand(Loadouts.olmRightHandSetup());
-        chamberState.setRanged(Loadouts.bestRangedSetup());
-        chamberState.setLeftHand(Loadouts.olmLeftHandSetup());
+        plugin.setMageHandSetup(EquipmentLookup.olmRightHandSetup());
+        plugin.setRangedSetup(EquipmentLookup.bestRangedSetup());
+        plugin.setMeleeSetup(EquipmentLookup.olmLeftHandSetup());
 
-        chamberState.setSpecial(Loadouts.toEquipmentSetup(Loadouts.specialWeaponLoadout()));
+        plugin.setSpecSetup(EquipmentLookup.toEquipmentSetup(EquipmentLookup.specialWeaponLoadout()));
 
         widget.interact(stringTable[intConstants[5]]);
 

@@ -79,16 +79,16 @@ public class ShamanTask extends ChamberTask
     }
 
     private boolean moveAndInteract() {
-        if (isTrue(Reachable.isWalkable(this.currentRoom.bossLoc) ? 1 : 0)) {
-            if (isNonNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.targetRoom.bossLoc) ? 1 : 0)) {
+        if (isTrue(Reachable.isWalkable(this.currentRoom.headPoint) ? 1 : 0)) {
+            if (isNonNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.targetRoom.headPoint) ? 1 : 0)) {
                 return intConstants[2] != 0;
             }
-            Movement.setDestination(this.targetRoom.loc);
+            Movement.setDestination(this.targetRoom.tailPoint);
             return intConstants[1] != 0;
         } else {
             final TileObject object = this.findNearestObject();
             if (isNull(object)) {
-                Movement.setDestination(this.currentRoom.safeSpot.dx(intConstants[4]).dy(intConstants[4]));
+                Movement.setDestination(this.currentRoom.origin.dx(intConstants[4]).dy(intConstants[4]));
                 return intConstants[1] != 0;
             }
             if (isFalse(this.localPlayer.isMoving() ? 1 : 0) && !isTrue(this.localPlayer.isAnimating() ? 1 : 0)) {
@@ -119,15 +119,15 @@ public class ShamanTask extends ChamberTask
     @Override
     public boolean canStart()
     {
-        this.currentRoom = ChamberContexts.getCurrentRoom();
-        this.roomIndex = ChamberContexts.getRoomIndex();
-        this.targetRoom = ChamberContexts.getTargetRoom();
+        this.currentRoom = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.targetRoom = this.plugin.getNextRoom();
 
-        return isSame(this.currentRoom.type, RoomType.SHAMANS) ? (  intConstants[1] != 0) : ( intConstants[2] != 0);
+        return isSame(this.currentRoom.template, RoomType.SHAMANS) ? (  intConstants[1] != 0) : ( intConstants[2] != 0);
     }
 
     private TileObject findNearestObject() {
-        return TileObjects.getNearest((object) -> isTrue(object.getName().equals(ShamanTask.encodedStrings2[intConstants[1]]) ? 1 : 0) && isTrue(object.hasAction(ShamanTask.encodedStrings2[intConstants[5]]) ? 1 : 0) && isTrue(this.currentRoom.contains(object) ? 1 : 0));
+        return TileObjects.getNearest((object) -> isTrue(object.getName().equals(ShamanTask.encodedStrings2[intConstants[1]]) ? 1 : 0) && isTrue(object.hasAction(ShamanTask.encodedStrings2[intConstants[5]]) ? 1 : 0) && isTrue(this.currentRoom.containsLocatable(object) ? 1 : 0));
     }
 
     private static boolean greaterThan(final int n, final int n2) {

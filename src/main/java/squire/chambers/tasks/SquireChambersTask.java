@@ -42,7 +42,7 @@ public abstract class SquireChambersTask extends Task
     protected boolean isCombatBlocked()
     {
         int n4;
-        if (isFalse(this.chamberState.isTracking() ? 1 : 0) && !isTrue(this.plugin.getSession().isActive() ? 1 : 0) || !isGreaterOrEqual(Combat.getSpecEnergy(), intTable[6])) {
+        if (isFalse(this.chamberState.isPrimed() ? 1 : 0) && !isTrue(this.plugin.getSession().isActive() ? 1 : 0) || !isGreaterOrEqual(Combat.getSpecEnergy(), intTable[6])) {
             n4 = intTable[0];
         }
         else {
@@ -100,7 +100,7 @@ public abstract class SquireChambersTask extends Task
         if (isNull(NPCs.getNearest(npc -> !isFalse(npc.getName().contains(SquireChambersTask.stringTable[intTable[25]]) ? 1 : 0) && !isFalse(npc.hasAction(SquireChambersTask.stringTable[intTable[26]]) ? 1 : 0) && isFalse(npc.isDead() ? 1 : 0)))) {
             return intTable[0] != 0;
         }
-        if (isTrue(this.chamberState.isTracking() ? 1 : 0)) {
+        if (isTrue(this.chamberState.isPrimed() ? 1 : 0)) {
             if (isLess(this.chamberState.getSecondaryBit(), this.getMageThreshold()) && notEquals(this.chamberState.getSecondaryBit(), intTable[3])) {
                 return isFalse(this.chamberState.getPrimaryBit());
             }
@@ -235,7 +235,7 @@ public abstract class SquireChambersTask extends Task
         if (isNull(NPCs.getNearest(npc -> !isFalse(npc.getName().contains(SquireChambersTask.stringTable[intTable[29]]) ? 1 : 0) && !isFalse(npc.hasAction(SquireChambersTask.stringTable[intTable[30]]) ? 1 : 0) && isFalse(npc.isDead() ? 1 : 0)))) {
             return intTable[0] != 0;
         }
-        return isTrue(this.chamberState.isTracking() ? 1 : 0) ? ((isLessOrEqual(this.chamberState.getPrimaryBit(), this.getMeleeThreshold()) && notEquals(this.chamberState.getPrimaryBit(), intTable[3]) && (!isLess(this.chamberState.getSecondaryBit(), this.getMageThreshold()) || !notEquals(this.chamberState.getSecondaryBit(), intTable[3]))) ? (intTable[0] != 0) : (intTable[2] != 0)) : (intTable[2] != 0);
+        return isTrue(this.chamberState.isPrimed() ? 1 : 0) ? ((isLessOrEqual(this.chamberState.getPrimaryBit(), this.getMeleeThreshold()) && notEquals(this.chamberState.getPrimaryBit(), intTable[3]) && (!isLess(this.chamberState.getSecondaryBit(), this.getMageThreshold()) || !notEquals(this.chamberState.getSecondaryBit(), intTable[3]))) ? (intTable[0] != 0) : (intTable[2] != 0)) : (intTable[2] != 0);
     }
 
     protected WorldPoint getOffsetPoint() {

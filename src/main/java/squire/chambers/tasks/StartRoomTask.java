@@ -62,9 +62,9 @@ public class StartRoomTask extends ChamberTask
             return intConstants[2] != 0;
         }
 
-        roomState = StateProvider.getCurrentRoom();
-        phase = StateProvider.getPhase();
-        target = StateProvider.getTargetRoom();
+        roomState = plugin.getCurrentRoom();
+        phase = plugin.getRoomIndex();
+        target = plugin.getNextRoom();
         return ((!isSame(roomState.template, RoomType.START) ? intConstants[2]
                 : intConstants[1]) & 1) != 0;
     }

@@ -101,8 +101,8 @@ public class TektonTask extends ChamberTask
 	public boolean canStart()
 	{
 		this.ctx = this.plugin.getCurrentRoom();
-		this.gameState = this.plugin.getGameState();
-		this.helperState = this.plugin.getHelperState();
+		this.gameState = this.plugin.getRoomIndex();
+		this.helperState = this.plugin.getNextRoom();
 
 		return this.ctx.template == RoomType.TEKTON;
 	}
@@ -275,7 +275,7 @@ public class TektonTask extends ChamberTask
 
 	private TileObject findExitObject()
 	{
-		return TileObjects.getNearest(o -> o.getName().equals(STRINGS[12]) && o.hasAction(STRINGS[13]) && this.ctx.contains(o));
+		return TileObjects.getNearest(o -> o.getName().equals(STRINGS[12]) && o.hasAction(STRINGS[13]) && this.ctx.containsLocatable(o));
 	}
 
 	private static final int ANIMATION_ID = 7488;
@@ -304,11 +304,11 @@ public class TektonTask extends ChamberTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		if (Combat.getSpecEnergy() >= 50 && GearOptimizer.specialWeaponLoadout() != null)
+		if (Combat.getSpecEnergy() >= 50 && EquipmentLookup.specialWeaponLoadout() != null)
 		{
-			return GearOptimizer.toEquipmentSetup(GearOptimizer.specialWeaponLoadout());
+			return EquipmentLookup.toEquipmentSetup(EquipmentLookup.specialWeaponLoadout());
 		}
-		return GearOptimizer.toEquipmentSetup(GearOptimizer.loadoutFor(RoomType.TEKTON));
+		return EquipmentLookup.toEquipmentSetup(EquipmentLookup.loadoutFor(RoomType.TEKTON));
 	}
 
 	@Override
@@ -478,7 +478,7 @@ public class TektonTask extends ChamberTask
 			return false;
 		}
 
-		Item specWep = GearOptimizer.findSpecialWeapon();
+		Item specWep = EquipmentLookup.findSpecialWeapon();
 		if (specWep == null)
 		{
 			return false;

@@ -39,8 +39,8 @@ public class ThievingTask extends ChamberTask
 	private int thievedCount = -(0x05 ^ 0x04);
 	private final int targetNpcId;
 
-	private ChamberTarget destination;
-	private ChamberTarget player;
+	private Room destination;
+	private Room player;
 	@Inject
 	protected ThievingTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
 	{
@@ -139,9 +139,9 @@ public class ThievingTask extends ChamberTask
 
     @Override
     public boolean canStart() {
-        this.player = this.stateProvider.getCurrentRoom();
-        this.thievedCount = this.stateProvider.getThievedCount();
-        this.destination = this.stateProvider.getDestination();
+        this.player = this.plugin.getCurrentRoom();
+        this.thievedCount = this.plugin.getRoomIndex();
+        this.destination = this.plugin.getNextRoom();
         return isSame(this.player.template, RoomType.THIEVING);
     }
 
@@ -151,12 +151,12 @@ public class ThievingTask extends ChamberTask
             return this.moveToTarget();
         }
         // Amount still needed, lowered as the Thieving level rises
-        int n = constants[3] - this.stateProvider.getGrubCount() + (constants[4] - Skills.getLevel(Skill.THIEVING)) / constants[5];
+        int n = constants[3] - this.plugin.getThievingProgress() + (constants[4] - Skills.getLevel(Skill.THIEVING)) / constants[5];
         if (isPositive(n)) {
             int count = Inventory.getCount(constants[6] != 0, constants[8]);
             if (lessThan(count, n) && !greaterThan(count, constants[9])) {
                 if (isNonZero(Inventory.isFull() ? 1 : 0) && isZero(Inventory.contains(constants[8]) ? 1 : 0)) {
-                    this.stateProvider.makeInventorySpace();
+                    this.plugin.makeInventorySpace();
                     return true;
                 }
                 TileObject gameObject = TileObjects.getNearest(constants[1]);

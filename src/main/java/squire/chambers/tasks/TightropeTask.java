@@ -90,9 +90,9 @@ public class TightropeTask extends ChamberTask
 	@Override
 	public boolean canStart()
 	{
-		state = StateProvider.L();
-		marker = StateProvider.N();
-		target = StateProvider.M();
+		state = plugin.getCurrentRoom();
+		marker = plugin.getRoomIndex();
+		target = plugin.getNextRoom();
 
 		return state.template == RoomType.TIGHTROPE;
 	}
@@ -176,7 +176,7 @@ public class TightropeTask extends ChamberTask
             {
                 if (Inventory.isFull())
                 {
-                    StateProvider.x();
+                    plugin.makeInventorySpace();
                     return true;
                 }
                 TightRopeObjectPassage.interact(STRINGS[12]);

@@ -196,9 +196,9 @@ public class VasaTask extends ChamberTask {
 
     @Override
     public boolean canStart() {
-        scatterCtx = StateProvider.getCurrentRoom();
-        state = StateProvider.getState();
-        opposite = StateProvider.getOppositeRoom();
+        scatterCtx = plugin.getCurrentRoom();
+        state = plugin.getRoomIndex();
+        opposite = plugin.getNextRoom();
 
         return isSameRef(scatterCtx.template, RoomType.VASA) ? constants[2] != 0 : constants[1] != 0;
     }
@@ -208,8 +208,8 @@ public class VasaTask extends ChamberTask {
         if (isAtMost(localPlayer.distanceTo(scatterCtx.tailPoint), constants[2]) && interactTargetObject()) {
             return constants[2] != 0;
         }
-        int phase = CrystalTracker.getPhase();
-        System.out.println("" + CrystalTracker.getPhase());
+        int phase = CrystalTracker.getCrystalState();
+        System.out.println("" + CrystalTracker.getCrystalState());
 
         NPC nearbyNpc = NPCs.getNearest(f -> f.getName().contains(strings[constants[24]]) && scatterCtx.containsLocatable(f));
         if(isNotNull(nearbyNpc)){
@@ -380,7 +380,7 @@ public class VasaTask extends ChamberTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return GearOptimizer.toEquipmentSetup(GearOptimizer.forRoom(RoomType.VASA));
+        return EquipmentLookup.toEquipmentSetup(EquipmentLookup.loadoutFor(RoomType.VASA));
     }
 
     private static boolean isEqual(int j,int k){return j==k;}

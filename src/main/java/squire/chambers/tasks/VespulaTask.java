@@ -84,9 +84,9 @@ public class VespulaTask extends ChamberTask
     @Override
     public boolean canStart()
     {
-        state = ChamberContexts.getCurrentRoom();
-        stateId = ChamberContexts.getStateId();
-        targetState = ChamberContexts.getTargetRoom();
+        state = plugin.getCurrentRoom();
+        stateId = plugin.getRoomIndex();
+        targetState = plugin.getNextRoom();
         return state.template == RoomType.VESPULA;
     }
 
@@ -114,7 +114,7 @@ public class VespulaTask extends ChamberTask
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return GearOptimizer.toEquipmentSetup(GearOptimizer.loadoutFor(RoomType.VESPULA));
+        return EquipmentLookup.toEquipmentSetup(EquipmentLookup.loadoutFor(RoomType.VESPULA));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class VespulaTask extends ChamberTask
         }
 
         AttackPoint attackPoint = AttackPoint.VESPULA_ATTACK_POINT;
-        WorldPoint dest = attackPoint.pointFor(state);
+        WorldPoint dest = attackPoint.toWorldPoint(state);
         if (localPlayer.getWorldLocation().equals(dest)) {
             System.out.println(strings[1]);
             lastAttackTick = client.getTickCount();

@@ -30,7 +30,7 @@ import net.unethicalite.client.Static;
 		priority = Integer.MAX_VALUE - 99,
 		blocking = true,
 		register = true)
-public class WorldHopTask extends PluginTask {
+public class WorldHopTask extends ChambersTask {
 
 	private static int[] intConstants;
 	private static String[] stringConstants;
@@ -141,7 +141,7 @@ public class WorldHopTask extends PluginTask {
 	}
 
 	@Override
-	public boolean execute() {
+	public boolean executeStep() {
 		if (!config.enableHopping()) {
 			return intConstants[0] != 0;
 		}

@@ -47,4 +47,15 @@ class RoomGridTest
 		assertEquals("#C   P      F   ", grid.toCodeString());
 		assertEquals(new WorldPoint(3240, 5160, 3), grid.getPoints()[5]);
 	}
+
+	@Test
+	void givesARoomItsConnectionFromTheStepsInAndOut()
+	{
+		WorldPoint origin = new WorldPoint(3232, 5184, 2);
+		assertEquals(Connection.TEMPLATE_EAST, Raid.room(RoomType.CRABS, origin, 'S', 'E').connection);
+		assertEquals(Connection.TEMPLATE_WEST, Raid.room(RoomType.CRABS, origin, 'S', 'W').connection);
+		assertEquals(Connection.TEMPLATE_EAST, Raid.room(RoomType.CRABS, origin, 'E', 'N').connection);
+		assertEquals(Connection.TEMPLATE_SOUTH, Raid.room(RoomType.CRABS, origin, 'W', 'W').connection);
+		assertNull(Raid.room(RoomType.START, origin, '-', 'S').connection);
+	}
 }
