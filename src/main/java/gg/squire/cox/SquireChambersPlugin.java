@@ -98,10 +98,11 @@ public class SquireChambersPlugin extends Plugin
 	private ChambersTimerInfoBox timer;
 	private ChamberAction phase;
 
-	/** The raid as read from the instance; its route, where the layout reader could find it. */
+	/** The raid as read from the instance, once the layout reader has found its route. */
 	@Getter
 	private RoomGrid roomGrid;
-	private int[][][] scoutedChunks;
+	/** The instance the raid was last read from, by its template chunks. */
+	private Integer scoutedChunks;
 	/** The rooms still ahead on the route, the one the player is in first. */
 	@Getter
 	private final List<Room> rooms = new ArrayList<>();
@@ -272,7 +273,7 @@ public class SquireChambersPlugin extends Plugin
 			raidMoved(now);
 		}
 		countPuzzleProgress();
-		if (!RaidState.hasLeaderStarted() && !Arrays.deepEquals(scoutedChunks, client.getInstanceTemplateChunks()))
+		if (!Integer.valueOf(Arrays.deepHashCode(client.getInstanceTemplateChunks())).equals(scoutedChunks))
 		{
 			scout();
 		}
@@ -326,7 +327,7 @@ public class SquireChambersPlugin extends Plugin
 	 */
 	private void scout()
 	{
-		scoutedChunks = client.getInstanceTemplateChunks();
+		scoutedChunks = Arrays.deepHashCode(client.getInstanceTemplateChunks());
 		Player player = client.getLocalPlayer();
 		int sceneX = player.getWorldLocation().getX() - client.getBaseX();
 		int sceneY = player.getWorldLocation().getY() - client.getBaseY();
@@ -336,9 +337,6 @@ public class SquireChambersPlugin extends Plugin
 		{
 			grid.setRoom(grid.getChunkForIndex(i).getRoom(), i);
 		}
-		boolean firstScout = roomGrid == null;
-		roomGrid = grid;
-		rooms.clear();
 		PathChain route = routeIndex.get().findRoute(grid.toCodeString());
 		if (route == null)
 		{
@@ -350,7 +348,10 @@ public class SquireChambersPlugin extends Plugin
 		{
 			grid.replaceCombatRooms(combatRooms);
 		}
+		rooms.clear();
 		rooms.addAll(Room.parseLayout(grid));
+		boolean firstScout = roomGrid == null;
+		roomGrid = grid;
 		eventBus.post(new RaidScouted(grid, firstScout));
 	}
 

@@ -67,8 +67,8 @@ final class Raid
 	}
 
 	/**
-	 * The plug-in reads the raid's squares on the first tick before the leader starts; its route finder then cannot
-	 * load while the pattern it compiles stays hidden, so the rooms of the route are never built.
+	 * The plug-in reads the raid's squares on its first tick in a raid; its route finder then cannot load while the
+	 * pattern it compiles stays hidden, so the raid is never scouted and its rooms are never built.
 	 */
 	void scout()
 	{
@@ -79,7 +79,7 @@ final class Raid
 			causes += t + " ";
 		}
 		assertTrue(causes.contains("RouteIndex"), causes);
-		assertTrue(plugin.getRoomGrid() != null && plugin.getRooms().isEmpty());
+		assertTrue(plugin.getRoomGrid() == null && plugin.getRooms().isEmpty());
 	}
 
 	/** A room as the layout reader builds it: its square, and its entry and exit on the sides the steps name. */
