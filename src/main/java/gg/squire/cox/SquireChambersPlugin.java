@@ -96,6 +96,8 @@ public class SquireChambersPlugin extends Plugin
 	@Getter
 	private Instant started;
 	private ChambersTimerInfoBox timer;
+	/** The timer box runs from the leader's start of this raid, seen by the plug-in. */
+	private boolean timing;
 	private ChamberAction phase;
 
 	/** The raid as read from the instance, once the layout reader has found its route. */
@@ -279,24 +281,33 @@ public class SquireChambersPlugin extends Plugin
 		}
 	}
 
-	/** Starts the raid timer when the leader starts, takes a split at each floor and stops it when the raid ends. */
+	/**
+	 * Arms the loadout's withdrawal in a new raid, starts the raid timer when the leader starts, takes a split at each
+	 * floor and stops it when the raid ends.
+	 */
 	private void raidMoved(ChamberAction now)
 	{
-		if (phase == ChamberAction.WAITING_FOR_LEADER_TO_START && now != ChamberAction.GET_OUT)
+		if (now == ChamberAction.WAITING_FOR_LEADER_TO_START)
+		{
+			ChambersTask.setActive(true);
+		}
+		else if (phase == ChamberAction.WAITING_FOR_LEADER_TO_START && now != ChamberAction.GET_OUT)
 		{
 			infoBoxManager.removeInfoBox(timer);
 			timer = new ChambersTimerInfoBox(this, Instant.now(), config);
 			infoBoxManager.addInfoBox(timer);
+			timing = true;
 			iceDemonProgress = 0;
 			thievingProgress = 0;
 			looted = false;
 		}
-		else if (now == ChamberAction.GET_OUT)
+		else if (timing && now == ChamberAction.GET_OUT)
 		{
 			timer.recordSplit();
 			timer.setActive(true);
+			timing = false;
 		}
-		else if (phase != null && now != ChamberAction.WAITING_FOR_LEADER_TO_START)
+		else if (timing && now != ChamberAction.WAITING_FOR_LEADER_TO_START)
 		{
 			timer.recordSplit();
 		}

@@ -39,7 +39,7 @@ public class AutoRoomsTask extends ChamberTask {
 			break;
 		}
 		if (room == null) {
-			return true;
+			return false;
 		}
 		plugin.selectRoom(room);
 		if (room.template != RoomType.END && roomIndex + 1 < plugin.getRooms().size()) {

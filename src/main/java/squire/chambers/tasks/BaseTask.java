@@ -20,15 +20,10 @@ import net.unethicalite.api.items.Inventory;
 public abstract class BaseTask extends ChamberTask
 {
 	private static final int TOOLS = 0;
-	private static final int SEEDS = 1;
-	private static final int VIALS = 2;
 	private static final int POTS = 3;
 	private static final int DROP_TOOLS = 4;
 	private static final int OLM_GEAR = 5;
 
-	private static final int SPADE = 952;
-	private static final int SEED_DIBBER = 5343;
-	private static final int SEED = 20909;
 	private static final int EMPTY_VIAL = 20800;
 	private static final int FILLED_VIAL = 20801;
 	private static final int GRIMY_HERB = 20907;
@@ -53,10 +48,14 @@ public abstract class BaseTask extends ChamberTask
 		super(plugin, config, client);
 	}
 
-	/** The prep is done on the lower floor, in its farming and end rooms. */
+	/** The prep is done on the lower floor, in its farming and end rooms; it starts over before each raid starts. */
 	@Override
 	public boolean canStart()
 	{
+		if (!RaidState.hasLeaderStarted())
+		{
+			stage = TOOLS;
+		}
 		if (localPlayer.getPlane() != 2)
 		{
 			return false;
@@ -77,25 +76,13 @@ public abstract class BaseTask extends ChamberTask
 		return null;
 	}
 
-	/** The furthest step the inventory shows; back to the tools before the raid starts. */
+	/** The furthest step the inventory shows: pots being made, then the tools to drop, then the Olm gear. */
 	protected int getStage()
 	{
-		if (!RaidState.hasLeaderStarted())
-		{
-			stage = TOOLS;
-		}
 		int herbs = getIngredientCount();
 		if (herbs > 0 && getFilledVialCount() >= herbs)
 		{
 			stage = Math.max(stage, POTS);
-		}
-		else if (herbs > 0 || Inventory.getCount(true, SEED) > 5)
-		{
-			stage = Math.max(stage, VIALS);
-		}
-		else if (Inventory.contains(SEED_DIBBER) && Inventory.contains(SPADE))
-		{
-			stage = Math.max(stage, SEEDS);
 		}
 		if (stage == POTS && herbs == 0)
 		{

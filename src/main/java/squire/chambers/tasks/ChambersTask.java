@@ -30,6 +30,12 @@ public abstract class ChambersTask extends Task
 		return client.isInInstancedRegion() && RaidState.getPhase() == ChamberAction.WAITING_FOR_LEADER_TO_START;
 	}
 
+	/** Arms or disarms the jobs that wait for enabled (the bank loadout's withdrawal). */
+	public static void setActive(boolean active)
+	{
+		enabled = active;
+	}
+
 	protected abstract boolean executeStep();
 
 	@Override

@@ -15,6 +15,7 @@ import net.runelite.api.GraphicsObject;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
@@ -72,6 +73,7 @@ public class DodgeFallingCrystalsTask extends SquireChambersTask {
                 .filter(p -> Reachable.isWalkable(p) && !crystalLocations.contains(p))
                 .min(Comparator.comparingInt(p -> p.distanceTo(localPlayer)))
                 .orElse(null);
+        Movement.setDestination(walk);
 
         return true;
     }

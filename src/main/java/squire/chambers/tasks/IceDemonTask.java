@@ -140,7 +140,7 @@ public class IceDemonTask extends ChamberTask
         WorldPoint safeSpot = outerArea.stream()
                 .filter(potentialSafeSpot -> Reachable.isWalkable(potentialSafeSpot)
                         && Projectiles.getNearest(proj -> proj.getId() == 1324
-                        && !potentialSafeSpot.createWorldArea(1).contains(WorldPoint.fromLocal(client, proj.getTarget()))) != null)
+                        && potentialSafeSpot.createWorldArea(1).contains(WorldPoint.fromLocal(client, proj.getTarget()))) == null)
                 .min(Comparator.comparingInt(potentialSafeSpot -> potentialSafeSpot.distanceTo(localPlayer)))
                 .orElse(null);
         System.out.println("" + safeSpot + "" + localPlayer.getWorldLocation());

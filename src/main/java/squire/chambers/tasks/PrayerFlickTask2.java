@@ -115,7 +115,7 @@ public class PrayerFlickTask2 extends SquireChambersTask {
 		Movement.setDestination(points.stream()
 				.filter(p1 -> Reachable.isWalkable(p1)
 						&& !deathPools.contains(p1)
-						&& !chamberState.getHazardPoints().contains(localPlayer.getWorldLocation()))
+						&& !chamberState.getHazardPoints().contains(p1))
 				.min(Comparator.comparingInt(value -> ((WorldPoint) value).distanceTo(localPlayer))
 						.thenComparingDouble(value -> ((WorldPoint) value).distanceTo2DHypotenuse(targetTile)))
 				.orElse(null));

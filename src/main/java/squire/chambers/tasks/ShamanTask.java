@@ -154,7 +154,7 @@ public class ShamanTask extends ChamberTask
     @Override
     public boolean execute()
     {
-        return (  intConstants[1] != 0);
+        return this.moveAndInteract();
     }
 
     private static boolean lessThan(final int n, final int n2) {

@@ -248,6 +248,7 @@ public class TektonTask extends ChamberTask
 			}
 
 			Movement.setDestination(side);
+			return true;
 		}
 
 		int tektonAnimation = boss.getAnimation();

@@ -101,7 +101,7 @@ public class WithdrawItemsTask extends ChambersTask {
         }
         if (isZero(getBankLoadout().needsToBank() ? 1 : 0)) {
             if (isZero(Bank.isOpen() ? 1 : 0)) {
-                enabled = constants[1] != 0;
+                setActive(constants[1] != 0);
                 return constants[1] != 0;
             }
             Bank.close();
