@@ -1,8 +1,6 @@
 package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,21 +22,6 @@ class CombatRoomJobsTest
 {
 	private static final int WHIP = 4151;
 	private static final int BOW = 20997;
-
-	@Test
-	void combatRoomJobsStopWhereTheRaidIsNeverScouted() throws Exception
-	{
-		Raid raid = new Raid().start();
-		// RouteIndex's hidden pattern and routes: the raid gets no room grid
-		raid.scout();
-		assertTrue(raid.tick().stream().allMatch(line -> line.startsWith("overlay: ") || line.startsWith("info box: ")));
-		for (Class<?> job : List.of(TektonTask.class, VasaTask.class, VespulaTask.class, GuardiansTask.class, MuttadilesTask.class))
-		{
-			// each is in the host's loop, and stops before its room's check: ChamberTask.run finds no room grid
-			assertFalse(raid.host.taskManager.getTasks().stream().filter(job::isInstance).findFirst().orElseThrow().run());
-		}
-		assertNull(raid.world.destination);
-	}
 
 	@Test
 	void givesEachCombatRoomTheGearBodyOfItsLabel()

@@ -2,7 +2,6 @@ package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,7 +12,6 @@ import java.util.stream.Collectors;
 import net.runelite.api.Item;
 import net.runelite.api.World;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.api.widgets.Widget;
 import net.runelite.client.config.ConfigSelection;
 import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
 import org.junit.jupiter.api.Test;
@@ -48,21 +46,6 @@ class LobbyJobsTest
 				return List.of(rooms);
 			}
 		};
-	}
-
-	@Test
-	void raidJobsStopWhileTheRaidIsNeverScouted() throws Exception
-	{
-		Raid raid = new Raid().start();
-		raid.world.widgets.put(500 << 16 | 14, new Widget(500 << 16 | 14, -1, ""));
-		// RouteIndex's hidden pattern: no room grid and no rooms, so Auto Rooms, Scouting, Setting up raid and Test Task do nothing
-		raid.scout();
-		assertEquals(List.of(), actions(raid.tick()));
-		// nor Start room once the leader has started
-		raid.phase(1);
-		assertEquals(List.of(), actions(raid.tick()));
-		assertNull(raid.plugin.getCurrentRoom());
-		assertFalse(raid.plugin.isReady());
 	}
 
 	@Test

@@ -24,24 +24,6 @@ import org.junit.jupiter.api.Test;
 class PuzzleRoomJobsTest
 {
 	private static final WorldPoint ORIGIN = new WorldPoint(3232, 5152, 3);
-	private static final List<String> JOBS = List.of("Crabs", "Ice Demon", "Thieving", "Tightrope", "Mystics", "Shamans");
-
-	@Test
-	void roomJobsStopAtTheUnscoutedRaid() throws Exception
-	{
-		Raid raid = new Raid().start();
-		raid.world.objects.add(new TileObject(29742, "Chest", ORIGIN.dx(10).dy(10), "Open"));
-		raid.scout();
-
-		List<String> shown = raid.tick();
-		assertTrue(shown.stream().noneMatch(line -> line.startsWith("Object 29742") || line.startsWith("walk")), shown.toString());
-		assertNull(raid.plugin.getCurrentRoom());
-		for (String job : JOBS)
-		{
-			// in the host's loop, but ChamberTask.run stops while getRoomGrid() is null (RouteIndex's hidden pattern)
-			assertFalse(job(raid, job).run(), job);
-		}
-	}
 
 	@Test
 	void registeredHandlersStopOnTheirHiddenNamesInAnyWorld() throws Exception

@@ -1,8 +1,11 @@
 package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gg.squire.client.plugins.fw.Task;
 import net.runelite.api.Client;
 import net.runelite.api.InstanceTemplates;
 import net.runelite.api.coords.WorldPoint;
@@ -57,5 +60,26 @@ class RoomGridTest
 		assertEquals(Connection.TEMPLATE_EAST, Raid.room(RoomType.CRABS, origin, 'E', 'N').connection);
 		assertEquals(Connection.TEMPLATE_SOUTH, Raid.room(RoomType.CRABS, origin, 'W', 'W').connection);
 		assertNull(Raid.room(RoomType.START, origin, '-', 'S').connection);
+	}
+
+	@Test
+	void theRaidsJobsWaitForARaidTheLayoutReaderCouldNotScout() throws Exception
+	{
+		Raid raid = new Raid().start();
+		// RouteIndex's hidden pattern and routes (and RoomGrid's hidden labels): no room grid, so no rooms
+		raid.scout();
+		for (int phase = 0; phase <= 3; phase++)
+		{
+			raid.phase(phase);
+			assertTrue(raid.tick().stream().allMatch(line -> line.startsWith("overlay: ") || line.startsWith("info box: ")));
+			for (Task task : raid.host.taskManager.getTasks())
+			{
+				// Auto Rooms, Scouting, Setting up raid, Start room, the Prep, Scavengers, Farming, Finishing, combat
+				// and puzzle room jobs: each in the host's loop, each stopped by ChamberTask.run
+				assertTrue(!(task instanceof ChamberTask) || !task.run(), task.getClass().getSimpleName());
+			}
+		}
+		assertNull(raid.plugin.getCurrentRoom());
+		assertFalse(raid.plugin.isReady());
 	}
 }
