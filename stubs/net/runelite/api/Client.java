@@ -87,7 +87,6 @@ public class Client
 
 	public Player getLocalPlayer() { return localPlayer; }
 	public List<Player> getPlayers() { return players; }
-	public List<NPC> getNpcs() { return npcs; }
 	public List<GraphicsObject> getGraphicsObjects() { return graphicsObjects; }
 	public int getTickCount() { return tickCount; }
 	public boolean isInInstancedRegion() { return instanced; }

@@ -4,14 +4,9 @@ package net.runelite.api.util;
 public class Text
 {
 	/** Without tags (&lt;col=ff0000&gt;...) and with plain spaces. */
-	public static String removeTags(String s)
-	{
-		return s.replaceAll("<[^>]*>", "");
-	}
-
 	public static String sanitize(String name)
 	{
-		return removeTags(name).replace('\u00A0', ' ');
+		return name.replaceAll("<[^>]*>", "").replace('\u00A0', ' ');
 	}
 
 	/** Without tags, trimmed and in lower case. */
