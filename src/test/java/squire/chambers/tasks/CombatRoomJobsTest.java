@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
 import java.util.Arrays;
-import java.util.List;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
 import net.runelite.api.coords.WorldPoint;

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
-import java.util.stream.Collectors;
 import net.runelite.api.Item;
 import net.runelite.api.World;
 import net.runelite.api.coords.WorldPoint;
@@ -22,18 +21,6 @@ class LobbyJobsTest
 	/** The start room (it holds the player of the fixture) and the room east of it. */
 	private static final WorldPoint START = new WorldPoint(3200, 5184, 3);
 	private static final WorldPoint EAST = new WorldPoint(3232, 5184, 3);
-
-	/** The actions of a tick, without the overlay's lines and the info box. */
-	private static List<String> actions(List<String> shown)
-	{
-		return shown.stream().filter(l -> !l.startsWith("overlay: ") && !l.startsWith("info box: ")).collect(Collectors.toList());
-	}
-
-	/** The host's instance of a task of the plug-in. */
-	private static <T> T task(Raid raid, Class<T> type)
-	{
-		return type.cast(raid.host.taskManager.getTasks().stream().filter(type::isInstance).findFirst().orElseThrow());
-	}
 
 	/** A raid whose route runs through these rooms (the layout reader's own route strings are hidden). */
 	private static RoomGrid layout(RoomType... rooms)
@@ -55,7 +42,7 @@ class LobbyJobsTest
 		Room start = Raid.room(RoomType.START, START, '-', 'E');
 		Room tekton = Raid.room(RoomType.TEKTON, EAST, 'E', 'S');
 		raid.plugin.getRooms().addAll(List.of(start, tekton));
-		AutoRoomsTask autoRooms = task(raid, AutoRoomsTask.class);
+		AutoRoomsTask autoRooms = raid.task(AutoRoomsTask.class);
 		autoRooms.localPlayer = raid.world.localPlayer;
 
 		assertFalse(autoRooms.execute());
@@ -66,7 +53,7 @@ class LobbyJobsTest
 		assertFalse(autoRooms.execute());
 
 		raid.phase(1);
-		StartRoomTask startRoom = task(raid, StartRoomTask.class);
+		StartRoomTask startRoom = raid.task(StartRoomTask.class);
 		assertTrue(startRoom.canStart() && startRoom.execute());
 		assertEquals(List.of("walk 3232 5199 3"), raid.world.actionLog);
 	}
@@ -75,7 +62,7 @@ class LobbyJobsTest
 	void scoutingRejectsALayoutWithASwitchedOffPuzzle() throws Exception
 	{
 		Raid raid = new Raid().start();
-		ScoutRaidTask scout = task(raid, ScoutRaidTask.class);
+		ScoutRaidTask scout = raid.task(ScoutRaidTask.class);
 		ChamberTask.chamberState = layout(RoomType.START, RoomType.TEKTON, RoomType.THIEVING, RoomType.VASA, RoomType.GUARDIANS, RoomType.END);
 		assertTrue(scout.checkChamberSteps());
 		raid.config("enableThieving", false);
@@ -115,7 +102,7 @@ class LobbyJobsTest
 		raid.world.bankOpen = true;
 		raid.world.runEnergy = 100;
 		raid.world.runEnabled = true;
-		assertEquals(List.of("withdraw loadout Raid"), actions(raid.tick()));
+		assertEquals(List.of("withdraw loadout Raid"), raid.actions());
 	}
 
 	@Test
@@ -123,9 +110,9 @@ class LobbyJobsTest
 	{
 		Raid raid = new Raid().outside().start();
 		raid.world.dialogContinue = true;
-		assertEquals(List.of(), actions(raid.tick()));
+		assertEquals(List.of(), raid.actions());
 		raid.world.varps.put(1427, 1);
-		assertTrue(actions(raid.tick()).contains("continue dialog"));
+		assertTrue(raid.actions().contains("continue dialog"));
 	}
 
 	@Test
@@ -134,7 +121,7 @@ class LobbyJobsTest
 		Raid raid = new Raid().outside().start();
 		raid.world.varps.put(1427, 1);
 		// the storage widget's action and the storage object's name and action are hidden strings: neither is found
-		assertEquals(List.of("walk 1254 3571 0"), actions(raid.tick()));
+		assertEquals(List.of("walk 1254 3571 0"), raid.actions());
 	}
 
 	@Test
@@ -147,10 +134,10 @@ class LobbyJobsTest
 		World open = new World(306, 0, 100);
 		raid.world.currentWorld = new World(302, 0, 100);
 		raid.world.worlds.addAll(List.of(raid.world.currentWorld, new World(303, 1, 100), free, new World(305, 0, 600), open));
-		assertEquals(List.of("open hopper"), actions(raid.tick()));
-		assertEquals(List.of("hop 306"), actions(raid.tick()));
+		assertEquals(List.of("open hopper"), raid.actions());
+		assertEquals(List.of("hop 306"), raid.actions());
 		raid.world.currentWorld = open;
-		assertEquals(List.of(), actions(raid.tick()));
+		assertEquals(List.of(), raid.actions());
 	}
 
 	@Test
@@ -163,6 +150,6 @@ class LobbyJobsTest
 		raid.world.worlds.addAll(List.of(raid.world.currentWorld, new World(306, 0, 100)));
 		raid.world.hopperOpen = true;
 		// the list is split by a hidden delimiter ("" at run time): one entry per digit, so world 306 is never picked
-		assertEquals(List.of(), actions(raid.tick()));
+		assertEquals(List.of(), raid.actions());
 	}
 }

@@ -36,25 +36,6 @@ class OlmAndSupplyJobsTest
 		return raid;
 	}
 
-	/** The project class whose code threw. */
-	private static String thrownIn(Throwable t)
-	{
-		for (StackTraceElement e : t.getStackTrace())
-		{
-			if (e.getClassName().startsWith("squire.") && !e.getClassName().contains("Raid"))
-			{
-				return e.getClassName().substring(e.getClassName().lastIndexOf('.') + 1);
-			}
-		}
-		return String.valueOf(t);
-	}
-
-	/** The task the host created and runs, for a rule of its job beyond where the host's run stops. */
-	private static Task task(Raid raid, Class<?> type)
-	{
-		return raid.host.taskManager.getTasks().stream().filter(type::isInstance).findFirst().orElseThrow();
-	}
-
 	@Test
 	void olmJobsAreNotCreatedWhileChambersTrackersPatternIsHidden() throws Exception
 	{
@@ -82,7 +63,7 @@ class OlmAndSupplyJobsTest
 		raid.world.objects.add(new TileObject(1, "Barrier", new WorldPoint(3216, 5190, 0), "Pass"));
 		raid.world.inventory.add(new Item(20996, "Overload (+)(4)", "Drink"));
 		// isNearDrinkSpot: the object's name (stringTable[1]) is hidden: contains(null)
-		assertEquals("DrinkOverloadTask", thrownIn(assertThrows(NullPointerException.class, raid::tick)));
+		assertTrue(Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)).startsWith("DrinkOverloadTask."));
 	}
 
 	@Test
@@ -92,7 +73,7 @@ class OlmAndSupplyJobsTest
 		raid.world.runEnergy = 20;
 		raid.world.inventory.add(new Item(12625, "Stamina potion(4)", "Drink"));
 		// drinkFirstPotion: the name prefix (stringTable[3]) is hidden: startsWith(null)
-		assertEquals("DrinkStaminaTask", thrownIn(assertThrows(NullPointerException.class, raid::tick)));
+		assertTrue(Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)).startsWith("DrinkStaminaTask."));
 	}
 
 	@Test
@@ -102,7 +83,7 @@ class OlmAndSupplyJobsTest
 		raid.world.health = 40;
 		raid.world.inventory.add(new Item(20856, "Pysk fish", "Eat"));
 		// under 50 HP eatFood: the name prefix (strings[10]) is hidden: startsWith(null)
-		assertEquals("EatFoodTask", thrownIn(assertThrows(NullPointerException.class, raid::tick)));
+		assertTrue(Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)).startsWith("EatFoodTask."));
 	}
 
 	@Test
@@ -118,7 +99,7 @@ class OlmAndSupplyJobsTest
 	{
 		Raid raid = raid(1);
 		raid.world.inventory.add(new Item(590, "Tinderbox"));
-		Task drop = task(raid, DropSpareItemsTask.class);
+		Task drop = raid.task(DropSpareItemsTask.class);
 		raid.plugin.selectRoom(Raid.room(RoomType.ICE_DEMON, UPPER_ROOM, 'S', 'N'));
 		assertFalse(drop.run());
 		raid.plugin.selectRoom(Raid.room(RoomType.TEKTON, UPPER_ROOM, 'S', 'N'));
@@ -132,7 +113,7 @@ class OlmAndSupplyJobsTest
 		Raid raid = raid(1);
 		raid.world.groundItems.add(new TileItem(20996, "Overload (+)(4)", new WorldPoint(3217, 5200, 3)));
 		// the overload on the ground is looked for in plugin.getCurrentRoom(), which stays null
-		assertEquals("ManageOverloads", thrownIn(assertThrows(NullPointerException.class, raid::tick)));
+		assertTrue(Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)).startsWith("ManageOverloads."));
 	}
 
 	@Test
@@ -141,7 +122,7 @@ class OlmAndSupplyJobsTest
 		Raid raid = raid(1);
 		raid.world.groundItems.add(new TileItem(20996, "Overload (+)(4)", new WorldPoint(3217, 5200, 3)));
 		raid.plugin.selectRoom(Raid.room(RoomType.TEKTON, UPPER_ROOM, 'S', 'N'));
-		assertTrue(task(raid, ManageOverloads.class).run());
+		assertTrue(raid.task(ManageOverloads.class).run());
 		// the take action (strings[0]) is hidden: null
 		assertEquals(List.of("GroundItem 20996 interact null"), raid.world.actionLog);
 	}

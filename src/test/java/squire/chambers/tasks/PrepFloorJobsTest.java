@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 import net.runelite.api.Item;
 import net.runelite.api.TileItem;
 import net.runelite.api.TileObject;
@@ -34,7 +32,7 @@ class PrepFloorJobsTest
 
 		// Hidden route (RouteIndex): no RoomGrid, so ChamberTask.run stops the Prep, Scavengers, Farming (Top Floor)
 		// and Finishing floor jobs, Pickup enhance finds no raid, and Pick Seeds finds no current room.
-		assertEquals(List.of(), actions(raid.tick()));
+		assertEquals(List.of(), raid.actions());
 		assertNull(raid.plugin.getCurrentRoom());
 	}
 
@@ -47,7 +45,7 @@ class PrepFloorJobsTest
 
 		// Hidden string: countMatchingItemsA's name prefix (strings[1], cipher, null); Pickup Dropped Brew and Pickup
 		// enhance, after it at the same priority, are not reached.
-		assertEquals("PickSeeds.lambda$countMatchingItemsA$3", thrownIn(assertThrows(NullPointerException.class, raid::tick)));
+		assertEquals("PickSeeds.lambda$countMatchingItemsA$3", Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)));
 	}
 
 	@Test
@@ -58,7 +56,7 @@ class PrepFloorJobsTest
 		raid.scout();
 
 		// Hidden string: the brew's name filter (strings[4], cipher, null).
-		assertEquals("PickupDroppedBrew.lambda$run$4", thrownIn(assertThrows(NullPointerException.class, raid::tick)));
+		assertEquals("PickupDroppedBrew.lambda$run$4", Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)));
 	}
 
 	/** The rule Prep Getting Tools, Dropping Tools and Withdraw Olm Gear rest on: the prep's stage, once per raid. */
@@ -67,8 +65,8 @@ class PrepFloorJobsTest
 	{
 		Raid raid = lowerFloor();
 		raid.plugin.selectRoom(Raid.room(RoomType.FARMING, new WorldPoint(3200, 5184, 2), 'S', 'N'));
-		PrepGettingTools tools = task(raid, PrepGettingTools.class);
-		PrepDroppingToolsTask drop = task(raid, PrepDroppingToolsTask.class);
+		PrepGettingTools tools = raid.task(PrepGettingTools.class);
+		PrepDroppingToolsTask drop = raid.task(PrepDroppingToolsTask.class);
 		tools.localPlayer = drop.localPlayer = raid.world.localPlayer;
 		for (int id : new int[]{5343, 952, 20908, 20801})
 		{
@@ -100,22 +98,4 @@ class PrepFloorJobsTest
 		return raid.start();
 	}
 
-	private static List<String> actions(List<String> shown)
-	{
-		return shown.stream().filter(line -> !line.startsWith("overlay: ") && !line.startsWith("info box: "))
-			.collect(Collectors.toList());
-	}
-
-	/** The project's frame that threw: class and method. */
-	private static String thrownIn(Throwable stop)
-	{
-		StackTraceElement frame = Arrays.stream(stop.getStackTrace())
-			.filter(f -> f.getClassName().startsWith("squire.")).findFirst().orElseThrow();
-		return frame.getClassName().substring("squire.chambers.tasks.".length()) + "." + frame.getMethodName();
-	}
-
-	private static <T> T task(Raid raid, Class<T> type)
-	{
-		return raid.host.taskManager.getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
-	}
 }

@@ -1,14 +1,11 @@
 package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.client.plugins.fw.Task;
 import gg.squire.client.plugins.fw.TaskDesc;
-import java.util.Arrays;
 import java.util.List;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
@@ -35,11 +32,11 @@ class PuzzleRoomJobsTest
 
 		// CrabsTask: the crab's name, stringTable[18], is hidden (null)
 		Throwable stop = assertThrows(NullPointerException.class, () -> raid.host.eventBus.post(new GraphicChanged(crab)));
-		assertTrue(thrownIn(stop, "CrabsTask", "onGraphicChanged"));
+		assertEquals("CrabsTask.onGraphicChanged", Raid.thrownIn(stop));
 		// MysticsTask: the mystic's name, strings[6], is hidden (null); it runs before the plug-in's own handler
 		raid.world.localPlayer.animation = 422;
 		stop = assertThrows(NullPointerException.class, () -> raid.host.eventBus.post(new AnimationChanged(raid.world.localPlayer)));
-		assertTrue(thrownIn(stop, "MysticsTask", "onAnimationChanged"));
+		assertEquals("MysticsTask.onAnimationChanged", Raid.thrownIn(stop));
 	}
 
 	/** The template is drawn for a walk to the south: turned with the room's entry, its exit side is the room's exit. */
@@ -120,8 +117,4 @@ class PuzzleRoomJobsTest
 		return raid.world.actionLog.get(raid.world.actionLog.size() - 1);
 	}
 
-	private static boolean thrownIn(Throwable t, String type, String method)
-	{
-		return Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("." + type) && f.getMethodName().equals(method));
-	}
 }

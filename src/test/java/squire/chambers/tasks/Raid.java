@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.SquireChambersPlugin;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 import net.runelite.api.Client;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
@@ -54,6 +56,27 @@ final class Raid
 	List<String> tick()
 	{
 		return host.tick();
+	}
+
+	/** One tick's actions, without the overlay's lines and the info box's text. */
+	List<String> actions()
+	{
+		return tick().stream().filter(line -> !line.startsWith("overlay: ") && !line.startsWith("info box: "))
+			.collect(Collectors.toList());
+	}
+
+	/** The host's instance of a task of the plug-in. */
+	<T> T task(Class<T> type)
+	{
+		return host.taskManager.getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+	}
+
+	/** Where the project's code threw: class and method of its top frame. */
+	static String thrownIn(Throwable stop)
+	{
+		StackTraceElement frame = Arrays.stream(stop.getStackTrace())
+			.filter(f -> f.getClassName().startsWith("squire.")).findFirst().orElseThrow();
+		return frame.getClassName().substring(frame.getClassName().lastIndexOf('.') + 1) + "." + frame.getMethodName();
 	}
 
 	void config(String key, Object value)
