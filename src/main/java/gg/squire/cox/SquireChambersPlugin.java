@@ -282,14 +282,15 @@ public class SquireChambersPlugin extends Plugin
 	}
 
 	/**
-	 * Arms the loadout's withdrawal in a new raid, starts the raid timer when the leader starts, takes a split at each
-	 * floor and stops it when the raid ends.
+	 * Arms the loadout's withdrawal and clears the Olm setups in a new raid (they were the raid's), starts the raid
+	 * timer when the leader starts, takes a split at each floor and stops it when the raid ends.
 	 */
 	private void raidMoved(ChamberAction now)
 	{
 		if (now == ChamberAction.WAITING_FOR_LEADER_TO_START)
 		{
 			ChambersTask.setActive(true);
+			mageHandSetup = meleeSetup = rangedSetup = specSetup = null;
 		}
 		else if (phase == ChamberAction.WAITING_FOR_LEADER_TO_START && now != ChamberAction.GET_OUT)
 		{
