@@ -275,8 +275,10 @@ public class SquireChambersPlugin extends Plugin
 			raidMoved(now);
 		}
 		countPuzzleProgress();
-		if (!Integer.valueOf(Arrays.deepHashCode(client.getInstanceTemplateChunks())).equals(scoutedChunks))
+		int chunks = Arrays.deepHashCode(client.getInstanceTemplateChunks());
+		if (scoutedChunks == null || chunks != scoutedChunks)
 		{
+			scoutedChunks = chunks;
 			scout();
 		}
 	}
@@ -339,7 +341,6 @@ public class SquireChambersPlugin extends Plugin
 	 */
 	private void scout()
 	{
-		scoutedChunks = Arrays.deepHashCode(client.getInstanceTemplateChunks());
 		Player player = client.getLocalPlayer();
 		int sceneX = player.getWorldLocation().getX() - client.getBaseX();
 		int sceneY = player.getWorldLocation().getY() - client.getBaseY();
