@@ -105,7 +105,10 @@ public class Client
 	{
 	}
 
-	/** Free (0) or blocked (1) for each tile of the scene, plane by plane, from {@link #blocked}. */
+	/**
+	 * The host's movement flags for each tile of the scene, plane by plane, from {@link #blocked}: 0 is free, and a
+	 * blocked tile carries the full-block flags (0x100 object, 0x40000 floor decoration, 0x200000 floor).
+	 */
 	public CollisionData[] getCollisionMaps()
 	{
 		CollisionData[] maps = new CollisionData[4];
@@ -118,7 +121,7 @@ public class Client
 				int y = p.getY() - baseY;
 				if (p.getPlane() == z && x >= 0 && y >= 0 && x < Scene.SIZE && y < Scene.SIZE)
 				{
-					flags[x][y] = 1;
+					flags[x][y] = 0x100 | 0x40000 | 0x200000;
 				}
 			}
 			maps[z] = new CollisionData(flags);

@@ -1,7 +1,7 @@
 // Plain stand-in for the host (the game client's API), not the host: see README.
 package net.runelite.api;
 
-/** Movement flags of one plane of the scene: 0 is free, anything else blocks. */
+/** The host's movement flags of one plane of the scene, as bits: 0 is free, the full-block flags block. */
 public class CollisionData
 {
 	private final int[][] flags;

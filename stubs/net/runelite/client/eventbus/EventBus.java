@@ -8,11 +8,16 @@ import java.util.Comparator;
 import java.util.List;
 import javax.inject.Singleton;
 
-/** Calls the @Subscribe methods (any visibility) of the registered objects for an event's class, highest priority first. */
+/**
+ * Calls the @Subscribe methods (any visibility) of the registered objects for an event's class, highest priority
+ * first. What a subscriber throws is reported, and the next subscriber is called.
+ */
 @Singleton
 public class EventBus
 {
 	private final List<Object> subscribers = new ArrayList<>();
+	/** The host's log of what a subscriber or a task threw: one line each, as printed. */
+	public final List<String> reported = new ArrayList<>();
 
 	public void register(Object subscriber)
 	{
@@ -56,8 +61,29 @@ public class EventBus
 			}
 			catch (InvocationTargetException e)
 			{
-				throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+				report(call[0].getClass().getSimpleName() + " on " + event.getClass().getSimpleName(), e.getCause());
 			}
 		}
+	}
+
+	/** Prints and keeps one line: who threw, its root cause, and the first frame of that cause outside the JDK. */
+	public void report(String thrower, Throwable thrown)
+	{
+		Throwable cause = thrown;
+		while (cause.getCause() != null)
+		{
+			cause = cause.getCause();
+		}
+		String line = "threw: " + thrower + ": " + cause;
+		for (StackTraceElement frame : cause.getStackTrace())
+		{
+			if (!frame.getClassName().matches("(java|jdk|sun)\\..*"))
+			{
+				line += " at " + frame;
+				break;
+			}
+		}
+		System.out.println(line);
+		reported.add(line);
 	}
 }

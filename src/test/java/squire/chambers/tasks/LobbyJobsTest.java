@@ -93,7 +93,7 @@ class LobbyJobsTest
 	}
 
 	@Test
-	void withdrawsTheLoadoutWhileWaitingForTheLeader() throws Exception
+	void withdrawsTheLoadoutWhileWaitingForTheLeaderOncePickSeedsHasThrown() throws Exception
 	{
 		Raid raid = new Raid().start();
 		raid.scout();
@@ -102,7 +102,10 @@ class LobbyJobsTest
 		raid.world.bankOpen = true;
 		raid.world.runEnergy = 100;
 		raid.world.runEnabled = true;
+		raid.world.inventory.add(new Item(20856, "Pysk fish", "Eat"));
 		assertEquals(List.of("withdraw loadout Raid"), raid.actions());
+		// Pick Seeds, above it, throws at its hidden name prefix (strings[1], null) at any item held: the host reports it
+		assertEquals("PickSeeds.lambda$countMatchingItemsA$3", raid.thrownIn("task Pick Seeds"));
 	}
 
 	@Test

@@ -57,33 +57,36 @@ class OlmAndSupplyJobsTest
 	}
 
 	@Test
-	void drinkOverloadStopsInTheArenaAtTheBarriersHiddenName() throws Exception
+	void drinkOverloadThrowsInTheArenaAtTheBarriersHiddenName() throws Exception
 	{
 		Raid raid = arena();
 		raid.world.objects.add(new TileObject(1, "Barrier", new WorldPoint(3216, 5190, 0), "Pass"));
 		raid.world.inventory.add(new Item(20996, "Overload (+)(4)", "Drink"));
 		// isNearDrinkSpot: the object's name (stringTable[1]) is hidden: contains(null)
-		assertTrue(Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)).startsWith("DrinkOverloadTask."));
+		raid.tick();
+		assertTrue(raid.thrownIn("task Drink Overload").startsWith("DrinkOverloadTask."));
 	}
 
 	@Test
-	void drinkStaminaStopsAtThePotionsHiddenName() throws Exception
+	void drinkStaminaThrowsAtThePotionsHiddenName() throws Exception
 	{
 		Raid raid = raid(1);
 		raid.world.runEnergy = 20;
 		raid.world.inventory.add(new Item(12625, "Stamina potion(4)", "Drink"));
 		// drinkFirstPotion: the name prefix (stringTable[3]) is hidden: startsWith(null)
-		assertTrue(Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)).startsWith("DrinkStaminaTask."));
+		raid.tick();
+		assertTrue(raid.thrownIn("task Drink Stamina").startsWith("DrinkStaminaTask."));
 	}
 
 	@Test
-	void eatingFoodStopsAtTheFoodsHiddenName() throws Exception
+	void eatingFoodThrowsAtTheFoodsHiddenName() throws Exception
 	{
 		Raid raid = raid(1);
 		raid.world.health = 40;
 		raid.world.inventory.add(new Item(20856, "Pysk fish", "Eat"));
 		// under 50 HP eatFood: the name prefix (strings[10]) is hidden: startsWith(null)
-		assertTrue(Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)).startsWith("EatFoodTask."));
+		raid.tick();
+		assertTrue(raid.thrownIn("task Eating food").startsWith("EatFoodTask."));
 	}
 
 	@Test
@@ -108,12 +111,13 @@ class OlmAndSupplyJobsTest
 	}
 
 	@Test
-	void manageOverloadsStopsAtTheRoomThatIsNeverSelected() throws Exception
+	void manageOverloadsThrowsAtTheRoomThatIsNeverSelected() throws Exception
 	{
 		Raid raid = raid(1);
 		raid.world.groundItems.add(new TileItem(20996, "Overload (+)(4)", new WorldPoint(3217, 5200, 3)));
 		// the overload on the ground is looked for in plugin.getCurrentRoom(), which stays null
-		assertTrue(Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)).startsWith("ManageOverloads."));
+		raid.tick();
+		assertTrue(raid.thrownIn("task Manage Overloads").startsWith("ManageOverloads."));
 	}
 
 	@Test

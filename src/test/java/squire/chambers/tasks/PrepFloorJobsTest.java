@@ -3,7 +3,6 @@ package squire.chambers.tasks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -37,26 +36,15 @@ class PrepFloorJobsTest
 	}
 
 	@Test
-	void pickSeedsStopsTheTickWhileAnythingIsHeld() throws Exception
-	{
-		Raid raid = lowerFloor();
-		raid.world.inventory.add(new Item(20909, "Seed"));
-		raid.scout();
-
-		// Hidden string: countMatchingItemsA's name prefix (strings[1], cipher, null); Pickup Dropped Brew and Pickup
-		// enhance, after it at the same priority, are not reached.
-		assertEquals("PickSeeds.lambda$countMatchingItemsA$3", Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)));
-	}
-
-	@Test
-	void pickupDroppedBrewStopsTheTickAtAnyGroundItem() throws Exception
+	void pickupDroppedBrewThrowsAtAnyGroundItem() throws Exception
 	{
 		Raid raid = lowerFloor();
 		raid.world.groundItems.add(new TileItem(20909, "Seed", BY_PLAYER));
 		raid.scout();
 
 		// Hidden string: the brew's name filter (strings[4], cipher, null).
-		assertEquals("PickupDroppedBrew.lambda$run$4", Raid.thrownIn(assertThrows(NullPointerException.class, raid::tick)));
+		raid.tick();
+		assertEquals("PickupDroppedBrew.lambda$run$4", raid.thrownIn("task Pickup Dropped Brew"));
 	}
 
 	/** The rule Prep Getting Tools, Dropping Tools and Withdraw Olm Gear rest on: the prep's stage, once per raid. */

@@ -1,7 +1,6 @@
 package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.client.plugins.fw.Task;
@@ -23,7 +22,7 @@ class PuzzleRoomJobsTest
 	private static final WorldPoint ORIGIN = new WorldPoint(3232, 5152, 3);
 
 	@Test
-	void registeredHandlersStopOnTheirHiddenNamesInAnyWorld() throws Exception
+	void registeredHandlersThrowAtTheirHiddenNamesInAnyWorld() throws Exception
 	{
 		Raid raid = new Raid().outside().start();
 		NPC crab = new NPC(7576, "Jewelled Crab", raid.world.localPlayer.getWorldLocation().dx(2));
@@ -31,12 +30,14 @@ class PuzzleRoomJobsTest
 		raid.world.npcs.add(crab);
 
 		// CrabsTask: the crab's name, stringTable[18], is hidden (null)
-		Throwable stop = assertThrows(NullPointerException.class, () -> raid.host.eventBus.post(new GraphicChanged(crab)));
-		assertEquals("CrabsTask.onGraphicChanged", Raid.thrownIn(stop));
-		// MysticsTask: the mystic's name, strings[6], is hidden (null); it runs before the plug-in's own handler
+		raid.host.eventBus.post(new GraphicChanged(crab));
+		assertEquals("CrabsTask.onGraphicChanged", raid.thrownIn("CrabsTask on GraphicChanged"));
+		// MysticsTask: the mystic's name, strings[6], is hidden (null); the plug-in's own handler, after it, still runs
 		raid.world.localPlayer.animation = 422;
-		stop = assertThrows(NullPointerException.class, () -> raid.host.eventBus.post(new AnimationChanged(raid.world.localPlayer)));
-		assertEquals("MysticsTask.onAnimationChanged", Raid.thrownIn(stop));
+		raid.world.tickCount = 7;
+		raid.host.eventBus.post(new AnimationChanged(raid.world.localPlayer));
+		assertEquals("MysticsTask.onAnimationChanged", raid.thrownIn("MysticsTask on AnimationChanged"));
+		assertEquals(7, raid.plugin.getLastAttackTick());
 	}
 
 	/** The template is drawn for a walk to the south: turned with the room's entry, its exit side is the room's exit. */
@@ -72,6 +73,28 @@ class PuzzleRoomJobsTest
 		assertTrue(shamans.canStart() && shamans.execute());
 		assertEquals(List.of("walk 3247 5151 3"), raid.world.actionLog);
 		assertEquals(next.tailPoint, raid.world.destination);
+	}
+
+	/** Mystics takes the tile nearest the player from which the nearest mystic is in line of sight. */
+	@Test
+	void mysticsWalksToATileInLineOfSightOfTheNearestMysticPastAWall() throws Exception
+	{
+		Raid raid = new Raid().start();
+		ChamberTask mystics = job(raid, "Mystics");
+		mystics.localPlayer = raid.world.localPlayer;
+		raid.world.localPlayer.location = new WorldPoint(3220, 5200, 3);
+		raid.plugin.selectRoom(Raid.room(RoomType.MYSTICS, new WorldPoint(3200, 5184, 3), 'S', 'N'));
+		raid.plugin.queueRoom(Raid.room(RoomType.TEKTON, new WorldPoint(3200, 5216, 3), 'S', 'N'));
+		// the mystics' name filter (strings[12]) is hidden, xor kind (""): every NPC is taken for a mystic
+		raid.world.npcs.add(new NPC(7604, "Skeletal Mystic", new WorldPoint(3226, 5200, 3)));
+		raid.world.npcs.add(new NPC(7605, "Skeletal Mystic", new WorldPoint(3232, 5206, 3)));
+		// a wall south of the player's row: the tiles beyond it nearest the player are out of the nearest mystic's sight
+		for (int x = 3221; x <= 3225; x++)
+		{
+			raid.world.blocked.add(new WorldPoint(x, 5199, 3));
+		}
+		assertTrue(mystics.canStart() && mystics.execute());
+		assertEquals(List.of("walk 3223 5200 3"), raid.world.actionLog);
 	}
 
 	@Test

@@ -1,10 +1,8 @@
 package squire.chambers.tasks;
 
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.SquireChambersPlugin;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import net.runelite.api.Client;
@@ -71,12 +69,13 @@ final class Raid
 		return host.taskManager.getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
 	}
 
-	/** Where the project's code threw: class and method of its top frame. */
-	static String thrownIn(Throwable stop)
+	/** Where the host last reported that a task or subscriber threw: class and method of the line's frame. */
+	String thrownIn(String thrower)
 	{
-		StackTraceElement frame = Arrays.stream(stop.getStackTrace())
-			.filter(f -> f.getClassName().startsWith("squire.")).findFirst().orElseThrow();
-		return frame.getClassName().substring(frame.getClassName().lastIndexOf('.') + 1) + "." + frame.getMethodName();
+		String line = host.eventBus.reported.stream().filter(l -> l.startsWith("threw: " + thrower + ": "))
+			.reduce((first, last) -> last).orElseThrow(() -> new AssertionError(thrower + ": " + host.eventBus.reported));
+		String frame = line.substring(line.lastIndexOf(" at squire.chambers.tasks.") + " at squire.chambers.tasks.".length());
+		return frame.substring(0, frame.indexOf('('));
 	}
 
 	void config(String key, Object value)
@@ -95,13 +94,8 @@ final class Raid
 	 */
 	void scout()
 	{
-		Throwable stop = assertThrows(Throwable.class, this::tick);
-		String causes = "";
-		for (Throwable t = stop; t != null; t = t.getCause())
-		{
-			causes += t + " ";
-		}
-		assertTrue(causes.contains("RouteIndex"), causes);
+		tick();
+		assertTrue(thrownIn("SquireChambersPlugin on GameTick").startsWith("RouteIndex."));
 		assertTrue(plugin.getRoomGrid() == null && plugin.getRooms().isEmpty());
 	}
 

@@ -69,12 +69,25 @@ public class TaskManager
 		tasks.clear();
 	}
 
-	/** Runs the tasks from the highest priority down; a blocking task that acts ends the tick. */
+	/**
+	 * Runs the tasks from the highest priority down; a blocking task that acts ends the tick. A task that throws is
+	 * reported on the event bus's log and has not acted.
+	 */
 	public void tick()
 	{
 		for (Task task : tasks)
 		{
-			if (task.run())
+			boolean acted;
+			try
+			{
+				acted = task.run();
+			}
+			catch (RuntimeException | LinkageError e)
+			{
+				eventBus.report("task " + desc(task).name(), e);
+				continue;
+			}
+			if (acted)
 			{
 				currentTask = desc(task).name();
 				if (desc(task).blocking())
