@@ -6,7 +6,10 @@ import net.runelite.client.config.ConfigSelection;
 /** The plug-in's settings; each member's default is the value a fresh install has. */
 public interface SquireChambersConfig extends Config
 {
-	/** Holds every task. */
+	/**
+	 * Holds the tasks built on ChamberTask, SquireChambersTask and ChambersTask (the raid's rooms, the Olm, the lobby
+	 * and Loot Chest). Those built on Task alone go on: the supplies, the pick-ups, Enabling run and Test Task.
+	 */
 	default boolean pause()
 	{
 		return false;

@@ -108,6 +108,9 @@ public class SquireChambersPlugin extends Plugin
 	/** The rooms still ahead on the route, the one the player is in first. */
 	@Getter
 	private final List<Room> rooms = new ArrayList<>();
+	/** The raid's rooms in route order, as scouted. */
+	@Getter
+	private final List<Room> chamberTargets = new ArrayList<>();
 	@Getter
 	private Room currentRoom;
 	@Getter
@@ -274,6 +277,10 @@ public class SquireChambersPlugin extends Plugin
 		{
 			raidMoved(now);
 		}
+		if (timing)
+		{
+			timer.updateCurrentTime();
+		}
 		countPuzzleProgress();
 		int chunks = Arrays.deepHashCode(client.getInstanceTemplateChunks());
 		if (scoutedChunks == null || chunks != scoutedChunks)
@@ -285,7 +292,7 @@ public class SquireChambersPlugin extends Plugin
 
 	/**
 	 * Arms the loadout's withdrawal and clears the Olm setups in a new raid (they were the raid's), starts the raid
-	 * timer when the leader starts, takes a split at each floor and stops it when the raid ends.
+	 * timer when the leader starts, takes a split at each floor, and at the raid's end times the last lap and stops it.
 	 */
 	private void raidMoved(ChamberAction now)
 	{
@@ -306,7 +313,7 @@ public class SquireChambersPlugin extends Plugin
 		}
 		else if (timing && now == ChamberAction.GET_OUT)
 		{
-			timer.recordSplit();
+			timer.updateCurrentTime();
 			timer.setActive(true);
 			timing = false;
 		}
@@ -363,6 +370,8 @@ public class SquireChambersPlugin extends Plugin
 		}
 		rooms.clear();
 		rooms.addAll(Room.parseLayout(grid));
+		chamberTargets.clear();
+		chamberTargets.addAll(rooms);
 		boolean firstScout = roomGrid == null;
 		roomGrid = grid;
 		eventBus.post(new RaidScouted(grid, firstScout));

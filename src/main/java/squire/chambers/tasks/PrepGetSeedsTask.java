@@ -115,12 +115,12 @@ public class PrepGetSeedsTask extends BaseTask {
 	}
 
 	private Room getPreviousPlot() {
-		List<Room> chamberTargetsList = plugin.getRooms();
+		List<Room> chamberTargetsList = plugin.getChamberTargets();
 		return chamberTargetsList.get(chamberTargetsList.size() - 2);
 	}
 
 	private Room getLatestPlot() {
-		List<Room> chamberTargetsList = plugin.getRooms();
+		List<Room> chamberTargetsList = plugin.getChamberTargets();
 		return chamberTargetsList.get(chamberTargetsList.size() - 1);
 	}
 

@@ -47,6 +47,25 @@ class PrepFloorJobsTest
 		assertEquals("PickupDroppedBrew.lambda$run$4", raid.thrownIn("task Pickup Dropped Brew"));
 	}
 
+	@Test
+	void prepGetSeedsWalksBackToTheRoomBeforeTheEndFromTheEndRoom() throws Exception
+	{
+		Raid raid = lowerFloor();
+		// the lower floor's rooms as the plug-in's scout() fills them; Auto Rooms has since taken each room entered
+		Room farming = Raid.room(RoomType.FARMING, new WorldPoint(3200, 5152, 2), 'S', 'N');
+		Room end = Raid.room(RoomType.END, new WorldPoint(3200, 5184, 2), 'S', '-');
+		raid.plugin.getChamberTargets().addAll(List.of(farming, end));
+		raid.plugin.selectRoom(end);
+		PrepGetSeedsTask seeds = raid.task(PrepGetSeedsTask.class);
+		seeds.localPlayer = raid.world.localPlayer;
+		raid.world.inventory.add(new Item(5341, "Rake"));
+		Item seed = new Item(20909, "Seed");
+		seed.quantity = 6;
+		raid.world.inventory.add(seed);
+		assertTrue(seeds.canStart() && seeds.execute());
+		assertEquals(List.of("walk 3215 5167 2"), raid.world.actionLog);
+	}
+
 	/** The rule Prep Getting Tools, Dropping Tools and Withdraw Olm Gear rest on: the prep's stage, once per raid. */
 	@Test
 	void theToolsAreDroppedOnceThePotsAreMadeAndFetchedAgainInTheNextRaid() throws Exception

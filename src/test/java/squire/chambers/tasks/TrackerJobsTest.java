@@ -2,12 +2,14 @@ package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
 import java.awt.Color;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.HashMap;
@@ -82,7 +84,7 @@ class TrackerJobsTest
 	}
 
 	@Test
-	void raidTimerStartsWhenTheLeaderStartsAndStopsWhenTheRaidEnds() throws Exception
+	void raidTimerStartsWhenTheLeaderStartsKeepsEachLapAndStopsWhenTheRaidEnds() throws Exception
 	{
 		Raid raid = new Raid().start();
 		raid.scout();
@@ -94,13 +96,22 @@ class TrackerJobsTest
 		List<InfoBox> boxes = raid.host.injector.getInstance(InfoBoxManager.class).getInfoBoxes();
 		assertEquals(1, boxes.size());
 		assertEquals(Color.WHITE, boxes.get(0).getTextColor());
-		raid.phase(3);
-		raid.tick();
-		raid.phase(5);
-		raid.tick();
+		// A raid with a middle floor (varbit 6385): three floors, then the Olm.
+		raid.world.varbits.put(6385, 1);
+		for (int phase = 2; phase <= 5; phase++)
+		{
+			raid.phase(phase);
+			raid.tick();
+		}
 		assertEquals(Color.green, boxes.get(0).getTextColor());
-		// The splits show only in the tooltip, whose elapsed-time pattern s4 is hidden (null).
+		// The splits show only in the tooltip, whose elapsed-time pattern s4 is hidden (null): the box's own fields.
 		assertThrows(NullPointerException.class, boxes.get(0)::getTooltip);
+		for (String lap : new String[]{"firstSplit", "secondSplit", "thirdSplit", "liveTime"})
+		{
+			Field field = ChambersTimerInfoBox.class.getDeclaredField(lap);
+			field.setAccessible(true);
+			assertNotNull(field.get(boxes.get(0)), lap);
+		}
 	}
 
 	@Test
