@@ -144,13 +144,14 @@ public class ChambersTestTask extends Task
 
                 final ItemStats itemStats = itemManager.getItemStats(items[stats.getEquipment().getSlot()], false);
 
-                if (itemStats.getEquipment().getRstr() < stats.getEquipment().getRstr())
+                if (itemStats.getEquipment().getStr() < stats.getEquipment().getStr())
                 {
                     items[stats.getEquipment().getSlot()] = i;
                 }
                 else
                 {
-                    if (itemStats.getEquipment().getArange() < stats.getEquipment().getArange())
+                    if (Math.max(itemStats.getEquipment().getAstab(), Math.max(itemStats.getEquipment().getAslash(), itemStats.getEquipment().getAcrush()))
+                            < Math.max(stats.getEquipment().getAstab(), Math.max(stats.getEquipment().getAslash(), stats.getEquipment().getAcrush())))
                     {
                         items[stats.getEquipment().getSlot()] = i;
                     }

@@ -554,7 +554,7 @@ public class ChambersTracker
     @Subscribe(priority = 2.14748365E9f)
     public void onNpcSpawned(final NpcSpawned event) {
         final NPC npc = event.getNpc();
-        if (npc == null) {
+        if (npc == null || npc.getName() == null) {
             return;
         }
         if (npc.getName().contains(ChambersTracker.decodedStrings[ChambersTracker.constants[10]])) {

@@ -264,7 +264,7 @@ public class CrabsTask extends ChamberTask {
 		NPC nearestCrab = NPCs.getNearest(npc -> isNonZero(npc.getName().contains(stringTable[intTable[51]]) ? 1 : 0) && isZero(isNpcTaken(npc) ? 1 : 0));
 
 		equipAmmoFromInventory();
-		if (isNotNull(nearestCrab.getInteracting())) {
+		if (isNull(nearestCrab) || isNotNull(nearestCrab.getInteracting())) {
 			return;
 		}
 
@@ -803,7 +803,7 @@ public class CrabsTask extends ChamberTask {
 		TileObject anchor = TileObjects.getNearest(object -> object.getName().contains(stringTable[intTable[46]]));
 		if (isNull(anchor)) {
 			System.out.println(stringTable[intTable[45]]);
-			return null;
+			return new ArrayList<>();
 		}
 
 		WorldPoint anchorCenter = anchor.getWorldArea().getCenter();

@@ -84,8 +84,7 @@ public class DrinkStaminaTask extends Task {
         if ((isLessThan(Movement.getRunEnergy(), intTable[1])
                 && !isNonZero(Movement.isStaminaBoosted() ? 1 : 0))
                 || isLessThan(Movement.getRunEnergy(), intTable[2])) {
-            drinkFirstPotion();
-            return intTable[3] != 0;
+            return drinkFirstPotion();
         }
         return intTable[0] != 0;
     }

@@ -35,6 +35,9 @@ public class EmptyPrivateStorageTask extends ChambersTask {
         if (BankHelper.getInstance().isBusy()) {
             return false;
         }
+        if (clearStorageItems()) {
+            return true;
+        }
 
         Widget storageText = Widgets.get(271,
                 w -> w.hasAction(decodedStrings[10]));

@@ -130,12 +130,12 @@ public class EquipmentLookup {
             case TIGHTROPE:
             {
                 Item bestMagicWeapon = bestMagicWeapon(Boss.ABYSSAL_PORTAL);
-                boolean rangeStyle = WeaponMap.StyleMap.getOrDefault(bestMagicWeapon.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE;
+                boolean rangeStyle = isNonNull(bestMagicWeapon) && WeaponMap.StyleMap.getOrDefault(bestMagicWeapon.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE;
                 return withWeapon(bestMagicWeapon, rangeStyle ? bestRangedLoadout() : bestMagicLoadout());
             }
             case ICE_DEMON: {
                 Item bestMagicWeapon = bestMagicWeapon(Boss.ICE_DEMON);
-                boolean rangeStyle = WeaponMap.StyleMap.getOrDefault(bestMagicWeapon.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE;
+                boolean rangeStyle = isNonNull(bestMagicWeapon) && WeaponMap.StyleMap.getOrDefault(bestMagicWeapon.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE;
                 return withWeapon(bestMagicWeapon, rangeStyle ? bestRangedLoadout() : bestMagicLoadout());
             }
             case VASA: {
@@ -204,10 +204,13 @@ public class EquipmentLookup {
                 .filter(i ->
                         (i.getName().toLowerCase().contains(stringTable[intConstants[13]]))
                 )
-                .collect(Collectors.toList()).get(0);
+                .findFirst().orElse(null);
     }
 
     public static int[] withWeapon(Item weapon, int[] loadout) {
+        if (isNull(weapon)) {
+            return loadout;
+        }
         if (Static.getItemManager().getItemStats(weapon.getId(), false).getEquipment().isTwoHanded()) {
             loadout[EquipmentInventorySlot.SHIELD.getSlotIdx()] = 0;
         }

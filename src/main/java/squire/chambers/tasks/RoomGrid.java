@@ -32,8 +32,7 @@ public class RoomGrid {
     public int findPlayerSlot() {
         int i = ints[1];
         while (i < getPoints().length) {
-            WorldArea worldArea = new WorldArea(getPoints()[i], 32, 32);
-            if (isNonZero(worldArea.contains(Players.getLocal()) ? 1 : 0)) {
+            if (getPoints()[i] != null && isNonZero(new WorldArea(getPoints()[i], 32, 32).contains(Players.getLocal()) ? 1 : 0)) {
                 return i;
             }
             i++;

@@ -371,7 +371,7 @@ public class VasaTask extends ChamberTask {
 
         meleeTiles.removeAll(alignedTiles);
 
-        if (meleeTiles.size() > alignedTiles.size()) {
+        if (meleeTiles.size() < alignedTiles.size()) {
             return alignedTiles.get(constants[1]);
         }
 

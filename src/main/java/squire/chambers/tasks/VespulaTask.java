@@ -29,7 +29,6 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.TileItems;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Combat;
-import net.unethicalite.api.game.Game;
 import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
@@ -210,7 +209,7 @@ public class VespulaTask extends ChamberTask
             return true;
         }
 
-        Game.logout();
+        nearest.interact(strings[9]);
         return true;
     }
 

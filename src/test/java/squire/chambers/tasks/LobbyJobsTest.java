@@ -125,6 +125,9 @@ class LobbyJobsTest
 		raid.world.varps.put(1427, 1);
 		// the storage widget's action and the storage object's name and action are hidden strings: neither is found
 		assertEquals(List.of("walk 1254 3571 0"), raid.actions());
+		// an item taken out of the storage is cleared from the inventory first (its action, decodedStrings[7], is hidden)
+		raid.world.inventory.add(new Item(21027, "Rune ore"));
+		assertEquals(List.of("Item 21027 interact null"), raid.actions());
 	}
 
 	@Test

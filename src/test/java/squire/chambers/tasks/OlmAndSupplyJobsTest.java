@@ -72,6 +72,8 @@ class OlmAndSupplyJobsTest
 	{
 		Raid raid = raid(1);
 		raid.world.runEnergy = 20;
+		// with no potion held there is nothing to drink: the task has not acted
+		assertFalse(raid.task(DrinkStaminaTask.class).run());
 		raid.world.inventory.add(new Item(12625, "Stamina potion(4)", "Drink"));
 		// drinkFirstPotion: the name prefix (stringTable[3]) is hidden: startsWith(null)
 		raid.tick();

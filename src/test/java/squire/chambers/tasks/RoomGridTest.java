@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gg.squire.client.plugins.fw.Task;
 import net.runelite.api.Client;
 import net.runelite.api.InstanceTemplates;
+import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.game.ItemManager;
 import net.unethicalite.client.Static;
@@ -49,6 +50,9 @@ class RoomGridTest
 		assertNull(grid.getRoom(2));
 		assertEquals("#C   P      F   ", grid.toCodeString());
 		assertEquals(new WorldPoint(3240, 5160, 3), grid.getPoints()[5]);
+		// the player's slot is found past the slots that hold no point (3)
+		world.localPlayer = new Player("Player", new WorldPoint(3250, 5170, 3));
+		assertEquals(5, grid.findPlayerSlot());
 	}
 
 	@Test

@@ -230,6 +230,27 @@ class TrackerJobsTest
 		assertThrows(NullPointerException.class, EquipmentLookup::specialWeaponLoadout);
 	}
 
+	@Test
+	void testTasksMeleeGearTakesMeleeStrengthOverRangedGear() throws Exception
+	{
+		Raid raid = armed();
+		raid.world.inventory.add(new Item(19547, "Necklace of anguish"));
+		wear(raid, 19547, EquipmentInventorySlot.AMULET, ItemEquipmentStats.builder().arange(15).rstr(5));
+		assertEquals(6585, raid.task(ChambersTestTask.class).pickBestMeleeGear()[EquipmentInventorySlot.AMULET.getSlotIdx()]);
+	}
+
+	@Test
+	void roomGearKeepsTheWornGearWhenNoWeaponIsOwned() throws Exception
+	{
+		Raid raid = armed();
+		raid.world.equipment.remove(EquipmentInventorySlot.WEAPON);
+		raid.world.inventory.clear();
+		// no crystal weapon for the Guardians, no magic weapon for the Ice Demon, no ranged weapon for the ranged setup
+		assertEquals(12954, EquipmentLookup.loadoutFor(RoomType.GUARDIANS)[EquipmentInventorySlot.SHIELD.getSlotIdx()]);
+		assertEquals(1704, EquipmentLookup.loadoutFor(RoomType.ICE_DEMON)[EquipmentInventorySlot.AMULET.getSlotIdx()]);
+		assertEquals(0, EquipmentLookup.bestRangedSetup().get(EquipmentInventorySlot.WEAPON));
+	}
+
 	/** A raid where the player wears a whip, a defender and a glory and carries better melee and magic gear. */
 	private static Raid armed() throws Exception
 	{
