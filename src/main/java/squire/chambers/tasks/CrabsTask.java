@@ -369,7 +369,7 @@ public class CrabsTask extends ChamberTask {
 
 	private boolean walkOrInteractCrabs() {
 		if (isNonZero(Reachable.isWalkable(squireState.headPoint) ? 1 : 0)) {
-			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(destinationState.headPoint) ? 1 : 0)) {
+			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(destinationState.tailPoint) ? 1 : 0)) {
 				return intTable[2] != 0;
 			}
 

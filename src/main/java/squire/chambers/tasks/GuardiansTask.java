@@ -196,7 +196,7 @@ public class GuardiansTask extends ChamberTask {
 
 	private boolean handleObstacle() {
 		if (Reachable.isWalkable(guardianState.headPoint)) {
-			if ((Movement.getDestination() != null) && Movement.getDestination().equals(moveTarget.headPoint)) {
+			if ((Movement.getDestination() != null) && Movement.getDestination().equals(moveTarget.tailPoint)) {
 				return false;
 			}
 			Movement.setDestination(moveTarget.tailPoint);

@@ -150,7 +150,7 @@ public class IceDemonTask extends ChamberTask
     private boolean moveToSpot()
     {
         if (Reachable.isWalkable(primaryTarget.headPoint))
-            if (Movement.getDestination() != null && Movement.getDestination().equals(secondaryTarget.headPoint))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(secondaryTarget.tailPoint))
                 return false;
             else
             {

@@ -199,7 +199,7 @@ public class MuttadilesTask extends ChamberTask
 
 	private boolean moveTowardsRoom() {
 		if (isTrue(Reachable.isWalkable(room.headPoint) ? 1 : 0)) {
-			if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(otherRoom.headPoint) ? 1 : 0)) {
+			if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(otherRoom.tailPoint) ? 1 : 0)) {
 				return consts[0] != 0;
 			} else {
 				Movement.setDestination(otherRoom.tailPoint);

@@ -100,7 +100,7 @@ public class MysticsTask extends ChamberTask {
 
 	private boolean walkToTarget() {
 		if (Reachable.isWalkable(context.headPoint)) {
-			if (Movement.getDestination() != null && Movement.getDestination().equals(target.headPoint)) {
+			if (Movement.getDestination() != null && Movement.getDestination().equals(target.tailPoint)) {
 				return numbers[1] != 0;
 			}
 
@@ -124,12 +124,12 @@ public class MysticsTask extends ChamberTask {
 
 	public boolean canReachAnyPoint(Client client, WorldArea area, WorldArea target) {
 		for (WorldPoint tile : area.toWorldPointList()) {
-			if ((canReachArea(client, tile.toWorldArea(), target) != (null == null))) {
-				return numbers[1] != 0;
+			if ((canReachArea(client, tile.toWorldArea(), target) == (null == null))) {
+				return numbers[2] != 0;
 			}
 		}
 
-		return numbers[2] != 0;
+		return numbers[1] != 0;
 	}
 
 	private static void initNumbers() {

@@ -120,7 +120,8 @@ public class OlmMeleeHand extends SquireChambersTask
             return true;
         }
 
-        if (!localPlayer.getWorldLocation().equals(getSpawnPoint()))
+        if (!localPlayer.getWorldLocation().equals(getSpawnPoint())
+                && !localPlayer.getWorldLocation().equals(getDiagonalPoint()))
         {
             Movement.setDestination(getDiagonalPoint());
             return true;

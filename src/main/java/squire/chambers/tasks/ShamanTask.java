@@ -80,7 +80,7 @@ public class ShamanTask extends ChamberTask
 
     private boolean moveAndInteract() {
         if (isTrue(Reachable.isWalkable(this.currentRoom.headPoint) ? 1 : 0)) {
-            if (isNonNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.targetRoom.headPoint) ? 1 : 0)) {
+            if (isNonNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.targetRoom.tailPoint) ? 1 : 0)) {
                 return intConstants[2] != 0;
             }
             Movement.setDestination(this.targetRoom.tailPoint);

@@ -18,7 +18,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
@@ -485,7 +484,7 @@ public class TektonTask extends ChamberTask
 			return false;
 		}
 
-		boolean wielding = specWep.getId() == Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
+		boolean wielding = Equipment.contains(specWep.getId());
 
 		if (!wielding)
 		{

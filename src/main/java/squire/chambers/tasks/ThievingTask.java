@@ -188,7 +188,7 @@ public class ThievingTask extends ChamberTask
     private boolean moveToTarget() {
         TileObject tileObject;
         if (isNonZero(Reachable.isWalkable(this.player.headPoint) ? 1 : 0)) {
-            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.destination.headPoint) ? 1 : 0)) {
+            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.destination.tailPoint) ? 1 : 0)) {
                 return false;
             }
             Movement.setDestination(this.destination.tailPoint);

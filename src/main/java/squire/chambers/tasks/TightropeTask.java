@@ -203,7 +203,7 @@ public class TightropeTask extends ChamberTask
 		if (Reachable.isWalkable(state.headPoint))
 		{
 			if (Movement.getDestination() == null ||
-				!Movement.getDestination().equals(target.headPoint))
+				!Movement.getDestination().equals(target.tailPoint))
 			{
 				Movement.setDestination(target.tailPoint);
 				return true;

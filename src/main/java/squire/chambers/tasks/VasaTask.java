@@ -236,7 +236,7 @@ public class VasaTask extends ChamberTask {
 
     private boolean handleApproach() {
         if (Reachable.isWalkable(scatterCtx.headPoint)) {
-            if(isNotNull(Movement.getDestination()) && Movement.getDestination().equals(opposite.headPoint)){
+            if(isNotNull(Movement.getDestination()) && Movement.getDestination().equals(opposite.tailPoint)){
                 return constants[1] != 0;
             }
             Movement.setDestination(opposite.tailPoint);

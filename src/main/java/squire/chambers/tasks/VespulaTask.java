@@ -228,7 +228,7 @@ public class VespulaTask extends ChamberTask
         WorldPoint dest = state.headPoint;
         if (Reachable.isWalkable(dest)) {
 
-            if (Objects.nonNull(Movement.getDestination()) && Movement.getDestination().equals(targetState.headPoint)) {
+            if (Objects.nonNull(Movement.getDestination()) && Movement.getDestination().equals(targetState.tailPoint)) {
                 return false;
             }
 
