@@ -148,7 +148,7 @@ public class ChambersTestTask extends Task
                 {
                     items[stats.getEquipment().getSlot()] = i;
                 }
-                else
+                else if (itemStats.getEquipment().getStr() == stats.getEquipment().getStr())
                 {
                     if (Math.max(itemStats.getEquipment().getAstab(), Math.max(itemStats.getEquipment().getAslash(), itemStats.getEquipment().getAcrush()))
                             < Math.max(stats.getEquipment().getAstab(), Math.max(stats.getEquipment().getAslash(), stats.getEquipment().getAcrush())))
@@ -193,7 +193,7 @@ public class ChambersTestTask extends Task
                 {
                     items[stats.getEquipment().getSlot()] = i;
                 }
-                else
+                else if (itemStats.getEquipment().getMdmg() == stats.getEquipment().getMdmg())
                 {
                     if (itemStats.getEquipment().getAmagic() < stats.getEquipment().getAmagic())
                     {

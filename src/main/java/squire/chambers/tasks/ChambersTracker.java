@@ -131,14 +131,14 @@ public class ChambersTracker
             if (g.getId() == ChambersTracker.constants[25]) {
                 this.hazardPoints.add(WorldPoint.fromLocal(this.client, g.getLocation()));
             }
-            if (!this.fireLocations.isEmpty()) {
-                this.arrowTicks -= ChambersTracker.constants[3];
-                if (this.arrowTicks > 0) {
-                    continue;
-                }
-                this.client.clearHintArrow();
-                this.arrowTicks = ChambersTracker.constants[0];
+        }
+        if (!this.fireLocations.isEmpty()) {
+            this.arrowTicks -= ChambersTracker.constants[3];
+            if (this.arrowTicks > 0) {
+                return;
             }
+            this.client.clearHintArrow();
+            this.arrowTicks = ChambersTracker.constants[0];
         }
     }
     

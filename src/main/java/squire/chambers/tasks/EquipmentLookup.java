@@ -188,7 +188,7 @@ public class EquipmentLookup {
                 if (isLess(presentStats.getEquipment().getMdmg(), itemStats.getEquipment().getMdmg()))
                 {
                     loadout[slot] = itemId;
-                }else if(isLess(presentStats.getEquipment().getAmagic(), itemStats.getEquipment().getAmagic())){
+                }else if(isEqualInt(presentStats.getEquipment().getMdmg(), itemStats.getEquipment().getMdmg()) && isLess(presentStats.getEquipment().getAmagic(), itemStats.getEquipment().getAmagic())){
                     loadout[slot] = itemId;
                 }
 
@@ -657,7 +657,7 @@ public class EquipmentLookup {
             if (isLess(presentStats.getEquipment().getRstr(), itemStats.getEquipment().getRstr())) {
                 loadout[slot] = itemId;
             }
-            else if(isLess(presentStats.getEquipment().getArange(), itemStats.getEquipment().getArange())){
+            else if(isEqualInt(presentStats.getEquipment().getRstr(), itemStats.getEquipment().getRstr()) && isLess(presentStats.getEquipment().getArange(), itemStats.getEquipment().getArange())){
                 loadout[slot] = itemId;
             }
         }

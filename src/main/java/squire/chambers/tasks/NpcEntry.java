@@ -45,4 +45,9 @@ public class NpcEntry {
 
     return ((NpcEntry) o).getNpc().getIndex() == this.getNpc().getIndex();
   }
+
+  @Override
+  public int hashCode() {
+    return getNpc().getIndex();
+  }
 }

@@ -116,6 +116,9 @@ public class OlmHeadTask extends SquireChambersTask {
                             !noMiss.contains(point))
                     .min(Comparator.comparingDouble(point -> point.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
+            if (next == null) {
+                return false;
+            }
 
             //If walking
             if (Movement.getDestination() != null && Movement.getDestination().equals(next)) {

@@ -236,7 +236,7 @@ public class TektonTask extends ChamberTask
 			}
 			this.flinchCount = 0;
 			WorldPoint side = this.getFrontTileB();
-			if (this.localPlayer.isMoving())
+			if (side == null || this.localPlayer.isMoving())
 			{
 				return false;
 			}

@@ -308,6 +308,9 @@ public class VasaTask extends ChamberTask {
         }
 
         WorldPoint meleeTile = findMeleeTile();
+        if (isNull(meleeTile)) {
+            return constants[1] != 0;
+        }
         if (localPlayer.distanceTo(meleeTile) > constants[4]) {
             Movement.setDestination(meleeTile);
             return constants[2] != 0;
@@ -333,6 +336,9 @@ public class VasaTask extends ChamberTask {
             return constants[1] != 0;
         }
         WorldPoint meleeTile = findMeleeTile();
+        if (isNull(meleeTile)) {
+            return constants[1] != 0;
+        }
         for (WorldPoint step : localPlayer.getWorldLocation().pathTo(client, meleeTile)) {
             if (vasaNpc.getWorldArea().contains(step)) {
                 return constants[2] != 0;
