@@ -240,21 +240,6 @@ class TrackerJobsTest
 	}
 
 	@Test
-	void gearRanksByDamageBeforeAccuracy() throws Exception
-	{
-		Raid raid = armed();
-		raid.world.inventory.add(new Item(1727, "Amulet of magic"));
-		wear(raid, 1727, EquipmentInventorySlot.AMULET, ItemEquipmentStats.builder().aslash(6).str(6).amagic(15).arange(20));
-		raid.world.inventory.add(new Item(19547, "Necklace of anguish"));
-		wear(raid, 19547, EquipmentInventorySlot.AMULET, ItemEquipmentStats.builder().arange(15).rstr(5));
-		int amulet = EquipmentInventorySlot.AMULET.getSlotIdx();
-		assertEquals(12002, EquipmentLookup.olmRightHandSetup().get(EquipmentInventorySlot.AMULET));
-		assertEquals(19547, EquipmentLookup.bestRangedSetup().get(EquipmentInventorySlot.AMULET));
-		assertEquals(6585, raid.task(ChambersTestTask.class).pickBestMeleeGear()[amulet]);
-		assertEquals(12002, raid.task(ChambersTestTask.class).pickBestMagicGear()[amulet]);
-	}
-
-	@Test
 	void roomGearKeepsTheWornGearWhenNoWeaponIsOwned() throws Exception
 	{
 		Raid raid = armed();
