@@ -82,9 +82,9 @@ public class ChambersTestTask extends Task
         final int[] equippedItems = Equipment.getAll().stream().mapToInt(Item::getId).toArray();
         final int[] allItems = unionIds(inventoryItems, equippedItems);
 
-        for (int i : allItems)
+        for (int itemId : allItems)
         {
-            final ItemStats stats = itemManager.getItemStats(i, false);
+            final ItemStats stats = itemManager.getItemStats(itemId, false);
             if (stats != null)
             {
                 if (!stats.isEquipable())
@@ -94,21 +94,21 @@ public class ChambersTestTask extends Task
 
                 if (items[stats.getEquipment().getSlot()] == 0)
                 {
-                    items[stats.getEquipment().getSlot()] = i;
+                    items[stats.getEquipment().getSlot()] = itemId;
                     continue;
                 }
 
-                final ItemStats itemStats = itemManager.getItemStats(items[stats.getEquipment().getSlot()], false);
+                final ItemStats presentStats = itemManager.getItemStats(items[stats.getEquipment().getSlot()], false);
 
-                if (itemStats.getEquipment().getRstr() < stats.getEquipment().getRstr())
+                if (presentStats.getEquipment().getRstr() < stats.getEquipment().getRstr())
                 {
-                    items[stats.getEquipment().getSlot()] = i;
+                    items[stats.getEquipment().getSlot()] = itemId;
                 }
                 else
                 {
-                    if (itemStats.getEquipment().getArange() < stats.getEquipment().getArange())
+                    if (presentStats.getEquipment().getArange() < stats.getEquipment().getArange())
                     {
-                        items[stats.getEquipment().getSlot()] = i;
+                        items[stats.getEquipment().getSlot()] = itemId;
                     }
                 }
 
@@ -126,9 +126,9 @@ public class ChambersTestTask extends Task
         final int[] equippedItems = Equipment.getAll().stream().mapToInt(Item::getId).toArray();
         final int[] allItems = unionIds(inventoryItems, equippedItems);
 
-        for (int i : allItems)
+        for (int itemId : allItems)
         {
-            final ItemStats stats = itemManager.getItemStats(i, false);
+            final ItemStats stats = itemManager.getItemStats(itemId, false);
             if (stats != null)
             {
                 if (!stats.isEquipable())
@@ -138,22 +138,22 @@ public class ChambersTestTask extends Task
 
                 if (items[stats.getEquipment().getSlot()] == 0)
                 {
-                    items[stats.getEquipment().getSlot()] = i;
+                    items[stats.getEquipment().getSlot()] = itemId;
                     continue;
                 }
 
-                final ItemStats itemStats = itemManager.getItemStats(items[stats.getEquipment().getSlot()], false);
+                final ItemStats presentStats = itemManager.getItemStats(items[stats.getEquipment().getSlot()], false);
 
-                if (itemStats.getEquipment().getStr() < stats.getEquipment().getStr())
+                if (presentStats.getEquipment().getStr() < stats.getEquipment().getStr())
                 {
-                    items[stats.getEquipment().getSlot()] = i;
+                    items[stats.getEquipment().getSlot()] = itemId;
                 }
-                else if (itemStats.getEquipment().getStr() == stats.getEquipment().getStr())
+                else if (presentStats.getEquipment().getStr() == stats.getEquipment().getStr())
                 {
-                    if (Math.max(itemStats.getEquipment().getAstab(), Math.max(itemStats.getEquipment().getAslash(), itemStats.getEquipment().getAcrush()))
+                    if (Math.max(presentStats.getEquipment().getAstab(), Math.max(presentStats.getEquipment().getAslash(), presentStats.getEquipment().getAcrush()))
                             < Math.max(stats.getEquipment().getAstab(), Math.max(stats.getEquipment().getAslash(), stats.getEquipment().getAcrush())))
                     {
-                        items[stats.getEquipment().getSlot()] = i;
+                        items[stats.getEquipment().getSlot()] = itemId;
                     }
                 }
 
@@ -171,9 +171,9 @@ public class ChambersTestTask extends Task
         final int[] equippedItems = Equipment.getAll().stream().mapToInt(Item::getId).toArray();
         final int[] allItems = unionIds(inventoryItems, equippedItems);
 
-        for (int i : allItems)
+        for (int itemId : allItems)
         {
-            final ItemStats stats = itemManager.getItemStats(i, false);
+            final ItemStats stats = itemManager.getItemStats(itemId, false);
             if (stats != null)
             {
                 if (!stats.isEquipable())
@@ -183,21 +183,21 @@ public class ChambersTestTask extends Task
 
                 if (items[stats.getEquipment().getSlot()] == 0)
                 {
-                    items[stats.getEquipment().getSlot()] = i;
+                    items[stats.getEquipment().getSlot()] = itemId;
                     continue;
                 }
 
-                final ItemStats itemStats = itemManager.getItemStats(items[stats.getEquipment().getSlot()], false);
+                final ItemStats presentStats = itemManager.getItemStats(items[stats.getEquipment().getSlot()], false);
 
-                if (itemStats.getEquipment().getMdmg() < stats.getEquipment().getMdmg())
+                if (presentStats.getEquipment().getMdmg() < stats.getEquipment().getMdmg())
                 {
-                    items[stats.getEquipment().getSlot()] = i;
+                    items[stats.getEquipment().getSlot()] = itemId;
                 }
-                else if (itemStats.getEquipment().getMdmg() == stats.getEquipment().getMdmg())
+                else if (presentStats.getEquipment().getMdmg() == stats.getEquipment().getMdmg())
                 {
-                    if (itemStats.getEquipment().getAmagic() < stats.getEquipment().getAmagic())
+                    if (presentStats.getEquipment().getAmagic() < stats.getEquipment().getAmagic())
                     {
-                        items[stats.getEquipment().getSlot()] = i;
+                        items[stats.getEquipment().getSlot()] = itemId;
                     }
                 }
 

@@ -62,7 +62,7 @@ public class EquipmentLookup {
             ItemEquipmentStats itemStats = itemManager.getItemStats(weapon.getId(), false)
                     .getEquipment();
 
-            double dps = ScalingFormulas.calcMaxHitFactor(
+            double dps = ScalingFormulas.calcDps(
                     itemStats.getRstr(),
                     1,
                     itemStats.getArange(),
@@ -96,7 +96,7 @@ public class EquipmentLookup {
             ItemEquipmentStats itemStats = itemManager.getItemStats(weapon.getId(), false)
                     .getEquipment();
 
-            double dps = ScalingFormulas.calcMaxHitFactor(
+            double dps = ScalingFormulas.calcDps(
                     itemStats.getRstr(),
                     1,
                     itemStats.getArange(),
@@ -119,8 +119,8 @@ public class EquipmentLookup {
         return new int[intConstants[0]];
     }
 
-    public static int[] loadoutFor(RoomType stageInt) {
-        switch (stageInt) {
+    public static int[] loadoutFor(RoomType room) {
+        switch (room) {
             case TEKTON:
                 return withWeapon(bestCrushWeapon(Boss.TEKTON), bestMeleeLoadout());
             case GUARDIANS:
@@ -218,7 +218,7 @@ public class EquipmentLookup {
         return loadout;
     }
 
-    private static String decryptAes(String data, String key) {
+    private static String decryptCipher(String data, String key) {
         try {
             byte[] hash = MessageDigest.getInstance(java.lang.String.valueOf("")).digest(key.getBytes(StandardCharsets.UTF_8));
             SecretKeySpec secretKey = new SecretKeySpec(hash, "");
@@ -245,7 +245,7 @@ public class EquipmentLookup {
             ItemEquipmentStats itemStats = itemManager.getItemStats(weapon.getId(), false)
                     .getEquipment();
 
-            double dps = ScalingFormulas.calcMaxHitFactor(
+            double dps = ScalingFormulas.calcDps(
                     itemStats.getStr(),
                     1,
                     itemStats.getAstab(),
@@ -277,7 +277,7 @@ public class EquipmentLookup {
             }
             int maxStats = Math.max(itemStats.getAstab(), Math.max(itemStats.getAcrush(), itemStats.getAslash()));
 
-            double dps = ScalingFormulas.calcMaxHitFactor(
+            double dps = ScalingFormulas.calcDps(
                     itemStats.getStr(),
                     1,
                     maxStats,
@@ -308,7 +308,7 @@ public class EquipmentLookup {
 
     private static void initStringTable() {
         stringTable = new String[intConstants[14]];
-        stringTable[intConstants[0]] = decryptAes("", "");
+        stringTable[intConstants[0]] = decryptCipher("", "");
         stringTable[intConstants[2]] = decryptDes("", "");
         stringTable[intConstants[6]] = decryptDes("", "");
         stringTable[intConstants[4]] = decodeXor("", "");
@@ -319,8 +319,8 @@ public class EquipmentLookup {
         stringTable[intConstants[9]] = decryptDes("", "");
         stringTable[intConstants[10]] = decryptDes("", "");
         stringTable[intConstants[11]] = decodeXor("", "");
-        stringTable[intConstants[12]] = decryptAes("", "");
-        stringTable[intConstants[13]] = decryptAes("", "");
+        stringTable[intConstants[12]] = decryptCipher("", "");
+        stringTable[intConstants[13]] = decryptCipher("", "");
     }
 
     public static EquipmentSetup olmLeftHandSetup(){
@@ -508,7 +508,7 @@ public class EquipmentLookup {
             ItemEquipmentStats itemStats = itemManager.getItemStats(weapon.getId(), false)
                     .getEquipment();
 
-            double dps = ScalingFormulas.calcMaxHitFactor(
+            double dps = ScalingFormulas.calcDps(
                     itemStats.getStr(),
                     1,
                     itemStats.getAcrush(),
