@@ -183,7 +183,7 @@ public class SquireChambersPlugin extends Plugin
 
 	public boolean isInChambers()
 	{
-		return RaidState.isDoorOpen();
+		return RaidState.isInRaid();
 	}
 
 	public boolean isPaintDisabled()

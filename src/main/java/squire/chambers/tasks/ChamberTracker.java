@@ -35,15 +35,15 @@ public class ChamberTracker {
 
     @Subscribe
     public void onGameTick(GameTick event) {
-        int roomIndexl = RaidState.getRoomIndex();
-        // Only the peak room index is kept, so lower readings never reduce it.
-        if (roomIndexl > this.pendingAmount) {
-            this.pendingAmount = roomIndexl;
+        int points = RaidState.getPoints();
+        // Only the peak points value is kept, so lower readings never reduce it.
+        if (points > this.pendingAmount) {
+            this.pendingAmount = points;
         }
 
-        // once the door closes, bank the highest value seen and count the event
-        if (!RaidState.isDoorOpen() && this.pendingAmount != 0) {
-            // The zero check above stops closed-door ticks with no peak from counting as events.
+        // once the player leaves the raid, bank the highest value seen and count the event
+        if (!RaidState.isInRaid() && this.pendingAmount != 0) {
+            // The zero check above stops ticks outside the raid with no peak from counting as events.
             this.totalAmount += this.pendingAmount;
             this.pendingAmount = 0;
             this.eventCount += 1;

@@ -47,7 +47,7 @@ import net.unethicalite.api.game.Vars;
 public class ChambersTracker
 {
     private final List<WorldPoint> hazardPoints = new ArrayList<>();
-    public static final int altarObjectId;
+    public static final int nearbyObjectId;
     private int primaryBit;
     private int hintTicks;
     private Prayer activePrayer;
@@ -57,7 +57,7 @@ public class ChambersTracker
     private AttackType attackType;
     private int stage;
     private TileObject roomObject;
-    private OlmAnimation lastObjectType;
+    private OlmAnimation lastAnimation;
     private int secondaryBit;
     private int stepCount;
     private boolean alternateFlag;
@@ -72,28 +72,28 @@ public class ChambersTracker
         initializeStrings();
         maxWaveTicks = ChambersTracker.constants[32];
         rangeObjectId = ChambersTracker.constants[5];
-        altarObjectId = ChambersTracker.constants[6];
-        doorObjectId = ChambersTracker.constants[7];
-        startWaveTicks = ChambersTracker.constants[28];
-        cooldownTicks = ChambersTracker.constants[29];
+        nearbyObjectId = ChambersTracker.constants[6];
+        roomObjectId = ChambersTracker.constants[7];
+        roomObjectAltId = ChambersTracker.constants[28];
+        rangedProjectileId = ChambersTracker.constants[29];
         endWaveTicks = ChambersTracker.constants[33];
-        delayTicks = ChambersTracker.constants[31];
-        pillarTicks = ChambersTracker.constants[30];
+        magicProjectileId = ChambersTracker.constants[31];
+        nearbyObjectAltId = ChambersTracker.constants[30];
         messagePattern = Pattern.compile(ChambersTracker.decodedStrings[ChambersTracker.constants[34]]);
     }
     private final List<WorldPoint> fireLocations = new ArrayList<>();
     final SquireChambersPlugin plugin;
     private final List<WorldPoint> objectLocations;
-    public static final int doorObjectId;
-    public static final int startWaveTicks;
+    public static final int roomObjectId;
+    public static final int roomObjectAltId;
     public static final int endWaveTicks;
     private TileObject nearbyObject;
-    public static final int pillarTicks;
+    public static final int nearbyObjectAltId;
     private final Set<PlayerState> activeEffects;
-    static final int cooldownTicks;
-    static final int delayTicks;
+    static final int rangedProjectileId;
+    static final int magicProjectileId;
     private static int[] constants;
-    private OlmAnimation lastRoomType;
+    private OlmAnimation lastNearbyAnimation;
     private static String[] decodedStrings;
     // 0 when the room object lies east of the local player, otherwise 1
     private int side;
@@ -186,8 +186,8 @@ public class ChambersTracker
         return Vars.getBit(ChambersTracker.constants[9]);
     }
     
-    public void setLastRoomType(final OlmAnimation lastRoomType) {
-        this.lastRoomType = lastRoomType;
+    public void setLastNearbyAnimation(final OlmAnimation lastNearbyAnimation) {
+        this.lastNearbyAnimation = lastNearbyAnimation;
     }
     
     private static void initializeStrings() {
@@ -216,12 +216,12 @@ public class ChambersTracker
         this.nearbyObject = object;
     }
     
-    public TileObject getRoomObjectLegacy() {
+    public TileObject getNearbyObject() {
         return this.nearbyObject;
     }
     
-    public void setPrayerNeededFlag(final boolean prayer) {
-        this.prayerNeeded = prayer;
+    public void setPrayerNeededFlag(final boolean prayerNeeded) {
+        this.prayerNeeded = prayerNeeded;
     }
     
     public void resetState() {
@@ -231,8 +231,8 @@ public class ChambersTracker
         this.attackType = AttackType.UNKNOWN;
         this.nearbyObject = null;
         this.roomObject = null;
-        this.lastObjectType = OlmAnimation.UNKNOWN;
-        this.lastRoomType = OlmAnimation.UNKNOWN;
+        this.lastAnimation = OlmAnimation.UNKNOWN;
+        this.lastNearbyAnimation = OlmAnimation.UNKNOWN;
         this.hintTicks = ChambersTracker.constants[2];
         this.stepCount = ChambersTracker.constants[3];
         this.stage = ChambersTracker.constants[3];
@@ -295,64 +295,64 @@ public class ChambersTracker
                 }
             }
             final String text = Text.standardize(event.getMessageNode().getValue());
-            int n = ChambersTracker.constants[2];
+            int messageKind = ChambersTracker.constants[2];
             switch (text.hashCode()) {
                 case -127344230: {
                     if (text.equals(ChambersTracker.decodedStrings[ChambersTracker.constants[20]])) {
-                        n = ChambersTracker.constants[16];
+                        messageKind = ChambersTracker.constants[16];
                     }
                     break;
                 }
                 case -103006838: {
                     if (text.equals(ChambersTracker.decodedStrings[ChambersTracker.constants[21]])) {
-                        n = ChambersTracker.constants[17];
+                        messageKind = ChambersTracker.constants[17];
                     }
                     break;
                 }
                 case 1947752869: {
                     if (text.equals(ChambersTracker.decodedStrings[ChambersTracker.constants[0]])) {
-                        n = ChambersTracker.constants[14];
+                        messageKind = ChambersTracker.constants[14];
                     }
                     break;
                 }
                 case 1486918970: {
                     if (text.equals(ChambersTracker.decodedStrings[ChambersTracker.constants[17]])) {
-                        n = ChambersTracker.constants[12];
+                        messageKind = ChambersTracker.constants[12];
                     }
                     break;
                 }
                 case 569920040: {
                     if (text.equals(ChambersTracker.decodedStrings[ChambersTracker.constants[16]])) {
-                        n = ChambersTracker.constants[10];
+                        messageKind = ChambersTracker.constants[10];
                     }
                     break;
                 }
                 case -1272924347: {
                     if (text.equals(ChambersTracker.decodedStrings[ChambersTracker.constants[15]])) {
-                        n = ChambersTracker.constants[3];
+                        messageKind = ChambersTracker.constants[3];
                     }
                     break;
                 }
                 case -525042198: {
                     if (text.equals(ChambersTracker.decodedStrings[ChambersTracker.constants[18]])) {
-                        n = ChambersTracker.constants[13];
+                        messageKind = ChambersTracker.constants[13];
                     }
                     break;
                 }
                 case -2064703836: {
                     if (text.equals(ChambersTracker.decodedStrings[ChambersTracker.constants[14]])) {
-                        n = ChambersTracker.constants[1];
+                        messageKind = ChambersTracker.constants[1];
                     }
                     break;
                 }
                 case -2094114081: {
                     if (text.equals(ChambersTracker.decodedStrings[ChambersTracker.constants[19]])) {
-                        n = ChambersTracker.constants[15];
+                        messageKind = ChambersTracker.constants[15];
                     }
                     break;
                 }
             }
-            switch (n) {
+            switch (messageKind) {
                 case 0: {
                     this.setAttackType(AttackType.ACID);
                     break;
@@ -407,9 +407,9 @@ public class ChambersTracker
         this.prayerNeeded = (ChambersTracker.constants[1] != 0);
         this.attackType = AttackType.UNKNOWN;
         this.nearbyObject = null;
-        this.lastRoomType = OlmAnimation.UNKNOWN;
+        this.lastNearbyAnimation = OlmAnimation.UNKNOWN;
         this.roomObject = null;
-        this.lastObjectType = OlmAnimation.UNKNOWN;
+        this.lastAnimation = OlmAnimation.UNKNOWN;
         this.hintTicks = ChambersTracker.constants[2];
         this.stepCount = ChambersTracker.constants[3];
         this.stage = ChambersTracker.constants[3];
@@ -428,10 +428,10 @@ public class ChambersTracker
         this.resetState();
     }
     
-    public void applyRoomType(final OlmAnimation roomType) {
+    public void applyAnimation(final OlmAnimation animation) {
         this.hintTicks = ChambersTracker.constants[13];
         this.stepCount = ChambersTracker.constants[3];
-        switch (roomType) {
+        switch (animation) {
             case REE_HANDS:
             case REE_POISON: {
                 this.stage = ChambersTracker.constants[10];
@@ -455,16 +455,16 @@ public class ChambersTracker
         }
     }
     
-    private void updateRoomType() {
+    private void updateAnimation() {
         if (this.roomObject == null) {
             return;
         }
         final int animationId = ObjectAnimation.getAnimationId(this.roomObject);
-        final OlmAnimation roomType = OlmAnimation.fromId(animationId);
-        if (roomType == this.lastObjectType) {
+        final OlmAnimation animation = OlmAnimation.fromId(animationId);
+        if (animation == this.lastAnimation) {
             return;
         }
-        switch (roomType) {
+        switch (animation) {
             case HELLION_PREPARE:
             case HELLION_ACTIVE: {
                 this.hintTicks = (this.alternateFlag ? ChambersTracker.constants[15] : ChambersTracker.constants[17]);
@@ -485,10 +485,10 @@ public class ChambersTracker
                 break;
             }
         }
-        if (roomType.needsReset()) {
+        if (animation.needsReset()) {
             this.resetHintTicks();
         }
-        this.lastObjectType = roomType;
+        this.lastAnimation = animation;
     }
     
     public void tickAttack() {
@@ -496,16 +496,16 @@ public class ChambersTracker
         this.tickTimer();
         this.updateHintArrows();
         this.tickSteps();
-        this.updateRoomType();
-        this.updateRoomFromObject();
+        this.updateAnimation();
+        this.updateNearbyAnimation();
     }
     
     public List<WorldPoint> getHazardPoints() {
         return this.hazardPoints;
     }
     
-    public void setLastObjectType(final OlmAnimation lastObjectType) {
-        this.lastObjectType = lastObjectType;
+    public void setLastAnimation(final OlmAnimation lastAnimation) {
+        this.lastAnimation = lastAnimation;
     }
     
     private static void initializeConstants() {
@@ -569,15 +569,15 @@ public class ChambersTracker
         return this.attackType;
     }
     
-    private void updateRoomFromObject() {
+    private void updateNearbyAnimation() {
         if (this.nearbyObject == null) {
             return;
         }
-        final OlmAnimation nearbyRoomType = OlmAnimation.fromId(ObjectAnimation.getAnimationId(this.nearbyObject));
-        if (nearbyRoomType == this.lastRoomType) {
+        final OlmAnimation nearbyAnimation = OlmAnimation.fromId(ObjectAnimation.getAnimationId(this.nearbyObject));
+        if (nearbyAnimation == this.lastNearbyAnimation) {
             return;
         }
-        switch (nearbyRoomType) {
+        switch (nearbyAnimation) {
             case TEKTON_BARRIER:
             case TEKTON_METEORS:
             case CRYSTALS:
@@ -586,7 +586,7 @@ public class ChambersTracker
             case VESPULA_ROOT:
             case REE_HANDS:
             case REE_POISON: {
-                this.applyRoomType(nearbyRoomType);
+                this.applyAnimation(nearbyAnimation);
                 break;
             }
             case TEKTON_ENRAGED_START: {
@@ -599,11 +599,11 @@ public class ChambersTracker
                 break;
             }
         }
-        this.lastRoomType = nearbyRoomType;
+        this.lastNearbyAnimation = nearbyAnimation;
     }
     
-    public OlmAnimation getLastRoomType() {
-        return this.lastRoomType;
+    public OlmAnimation getLastNearbyAnimation() {
+        return this.lastNearbyAnimation;
     }
     
     public String getRoomName() {
@@ -733,8 +733,8 @@ public class ChambersTracker
         this.countdown = ChambersTracker.constants[4];
         this.activePrayer = null;
         this.lastTime = 0L;
-        this.lastObjectType = OlmAnimation.UNKNOWN;
-        this.lastRoomType = OlmAnimation.UNKNOWN;
+        this.lastAnimation = OlmAnimation.UNKNOWN;
+        this.lastNearbyAnimation = OlmAnimation.UNKNOWN;
         this.primaryBit = ChambersTracker.constants[2];
         this.secondaryBit = ChambersTracker.constants[2];
     }
@@ -743,8 +743,8 @@ public class ChambersTracker
         this.side = side;
     }
     
-    public OlmAnimation getLastObjectType() {
-        return this.lastObjectType;
+    public OlmAnimation getLastAnimation() {
+        return this.lastAnimation;
     }
     
     public void tickSteps() {

@@ -36,7 +36,7 @@ public class ConfigurePartyTask extends ChambersTask {
 
     @Override
     public boolean executeStep() {
-        if (!RaidState.isPuzzleSolved()) {
+        if (!RaidState.isInRaidParty()) {
             return false;
         }
         if (Bank.isPinWindowOpen()) {

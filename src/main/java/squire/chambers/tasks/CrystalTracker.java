@@ -88,25 +88,24 @@ public class CrystalTracker
         if (isNull(nearest)) {
             return intConstants[0];
         }
-        final NPC nearest2 = NPCs.getNearest(n2 -> isTrue(n2.getName().contains(CrystalTracker.encodedStrings[intConstants[0]]) ? 1 : 0) && isTrue(n2.hasAction(CrystalTracker.encodedStrings[intConstants[1]]) ? 1 : 0));
-        final int n3 = isNonNull(nearest2) ? intConstants[1] : intConstants[0];
-        if (isNonNull(nearest2)) {
-            System.out.print("Crystal scale: " + nearest2.getHealthScale() + " | ratio: " + nearest2.getHealthRatio());
+        final NPC crystal = NPCs.getNearest(n2 -> isTrue(n2.getName().contains(CrystalTracker.encodedStrings[intConstants[0]]) ? 1 : 0) && isTrue(n2.hasAction(CrystalTracker.encodedStrings[intConstants[1]]) ? 1 : 0));
+        final int crystalFound = isNonNull(crystal) ? intConstants[1] : intConstants[0];
+        if (isNonNull(crystal)) {
+            System.out.print("Crystal scale: " + crystal.getHealthScale() + " | ratio: " + crystal.getHealthRatio());
         }
-        if (isTrue(n3) && isTrue(nearest.isMoving() ? 1 : 0)) {
+        if (isTrue(crystalFound) && isTrue(nearest.isMoving() ? 1 : 0)) {
             return intConstants[2];
         }
-        if (isFalse(n3) && isTrue(nearest.isMoving() ? 1 : 0)) {
+        if (isFalse(crystalFound) && isTrue(nearest.isMoving() ? 1 : 0)) {
             return intConstants[3];
         }
-        if (isTrue(n3) && isFalse(nearest.isMoving() ? 1 : 0)) {
+        if (isTrue(crystalFound) && isFalse(nearest.isMoving() ? 1 : 0)) {
             return intConstants[4];
         }
-        if (isFalse(n3) && isFalse(nearest.isMoving() ? 1 : 0)) {
+        if (isFalse(crystalFound) && isFalse(nearest.isMoving() ? 1 : 0)) {
             final WorldPoint center = nearest.getWorldArea().getCenter();
-            final TileObject nearest4;
-            final TileObject nearest3 = nearest4 = TileObjects.getNearest(center, intConstants[5]);
-            if (isNonNull(nearest4) && lessOrEqual(nearest.getWorldArea().distanceTo(nearest3), intConstants[4])) {
+            final TileObject nearestObject = TileObjects.getNearest(center, intConstants[5]);
+            if (isNonNull(nearestObject) && lessOrEqual(nearest.getWorldArea().distanceTo(nearestObject), intConstants[4])) {
                 return intConstants[3];
             }
             return intConstants[1];

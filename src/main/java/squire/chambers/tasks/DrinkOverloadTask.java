@@ -57,7 +57,7 @@ public class DrinkOverloadTask extends Task {
     }
 
     private boolean isNearDrinkSpot() {
-        if (isZero(RaidState.isDoorOpen() ? 1 : 0)) {
+        if (isZero(RaidState.isInRaid() ? 1 : 0)) {
             return intTable[0] != 0;
         }
         Player local = Players.getLocal();
@@ -83,32 +83,32 @@ public class DrinkOverloadTask extends Task {
         if (isZero(Players.getLocal().getPlane())) {
             return intTable[0] != 0;
         }
-        Room chamberTarget = plugin.getCurrentRoom();
-        if (isNull(chamberTarget)) {
+        Room currentRoom = plugin.getCurrentRoom();
+        if (isNull(currentRoom)) {
             return intTable[0] != 0;
         }
 
-        List<RoomType> stages = plugin.getRoomGrid().getLayoutRooms();
+        List<RoomType> layoutRooms = plugin.getRoomGrid().getLayoutRooms();
 
-        int stepsUntilTarget = intTable[0];
-        for (int x = intTable[0]; isLessThan(x, stages.size()); x++) {
-            RoomType stage = stages.get(x);
-            if (isNotNull(stage)
-                    && isNotSameRef(stage, RoomType.SCAVENGERS)
-                    && isNotSameRef(stage, RoomType.CRABS)
-                    && isNotSameRef(stage, RoomType.END)
-                    && isNotSameRef(stage, RoomType.START)
-                    && isNotSameRef(stage, RoomType.FARMING)) {
-                if (isSameRef(stage, RoomType.THIEVING)) {
+        int pastCurrentRoom = intTable[0];
+        for (int x = intTable[0]; isLessThan(x, layoutRooms.size()); x++) {
+            RoomType roomType = layoutRooms.get(x);
+            if (isNotNull(roomType)
+                    && isNotSameRef(roomType, RoomType.SCAVENGERS)
+                    && isNotSameRef(roomType, RoomType.CRABS)
+                    && isNotSameRef(roomType, RoomType.END)
+                    && isNotSameRef(roomType, RoomType.START)
+                    && isNotSameRef(roomType, RoomType.FARMING)) {
+                if (isSameRef(roomType, RoomType.THIEVING)) {
                     continue;
                 }
-                if (isNonZero(stepsUntilTarget)
-                        && isNonZero(plugin.getRoomGrid().getLayoutRooms().contains(stage) ? 1 : 0)) {
+                if (isNonZero(pastCurrentRoom)
+                        && isNonZero(plugin.getRoomGrid().getLayoutRooms().contains(roomType) ? 1 : 0)) {
                     return intTable[3] != 0;
                 }
 
-                if (isSameRef(stage, chamberTarget.getTemplate())) {
-                    stepsUntilTarget = intTable[3];
+                if (isSameRef(roomType, currentRoom.getTemplate())) {
+                    pastCurrentRoom = intTable[3];
                 }
             }
         }

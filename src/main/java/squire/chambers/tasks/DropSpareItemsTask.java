@@ -47,19 +47,19 @@ public class DropSpareItemsTask extends Task
     @Override
     public boolean run()
     {
-        if ( !RaidState.isDoorOpen() || !RaidState.hasLeaderStarted() )
+        if ( !RaidState.isInRaid() || !RaidState.hasLeaderStarted() )
         {
             return false;
         }
 
-        final Player lp = Players.getLocal();
-        if ( lp == null )
+        final Player localPlayer = Players.getLocal();
+        if ( localPlayer == null )
         {
             return false;
         }
 
         final Room room = plugin.getCurrentRoom();
-        if ( plugin.getCurrentRoom() == null || !plugin.getCurrentRoom().containsLocatable( lp ) )
+        if ( plugin.getCurrentRoom() == null || !plugin.getCurrentRoom().containsLocatable( localPlayer ) )
         {
             return false;
         }
@@ -139,15 +139,15 @@ public class DropSpareItemsTask extends Task
 
     protected boolean interactWithMatchingItem()
     {
-        final Item entStash = Inventory.getFirst( item ->
+        final Item matchingItem = Inventory.getFirst( item ->
                 item.getName().startsWith( strings[1] ) &&
                         item.hasAction( strings[2] ) );
-        if ( entStash == null )
+        if ( matchingItem == null )
         {
             return false;
         }
 
-        entStash.interact( strings[0] );
+        matchingItem.interact( strings[0] );
         sleep( 2 );
 
         return true;

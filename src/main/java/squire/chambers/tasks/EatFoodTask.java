@@ -32,7 +32,7 @@ public class EatFoodTask extends Task {
     boolean wasLowHealth = false;
     int eatCount = 0;
 
-    private final VarbitTimer state;
+    private final VarbitTimer varbitTimer;
     private final SquireChambersPlugin plugin;
 
     static {
@@ -41,12 +41,12 @@ public class EatFoodTask extends Task {
 
     @Inject
     public EatFoodTask(SquireChambersPlugin plugin) {
-        state = plugin.getVarbitTimer();
+        varbitTimer = plugin.getVarbitTimer();
         this.plugin = plugin;
     }
 
     private boolean isFoodObjectNearby() {
-        if (!RaidState.isDoorOpen())
+        if (!RaidState.isInRaid())
             return false;
 
         Player local = Players.getLocal();
@@ -59,7 +59,7 @@ public class EatFoodTask extends Task {
         return local.getWorldY() > nearest.getWorldY();
     }
 
-    protected boolean isAttackDrained() {
+    protected boolean isAttackNotDrained() {
         return Skills.getBoostedLevel(Skill.ATTACK) + 5 >= Skills.getLevel(Skill.ATTACK);
     }
 
@@ -81,12 +81,12 @@ public class EatFoodTask extends Task {
     public boolean run() {
         int healthThreshold = getHealthThreshold();
 
-        if (isFoodObjectNearby() && isAttackDrained() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95 && state.getRemainingTicks() < 3 && state.getVarbitValue() > 1) {
+        if (isFoodObjectNearby() && isAttackNotDrained() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95 && varbitTimer.getRemainingTicks() < 3 && varbitTimer.getVarbitValue() > 1) {
             eatFood();
             return true;
         }
 
-        if (isAttackDrained() && eatCount >= 3) {
+        if (isAttackNotDrained() && eatCount >= 3) {
             wasLowHealth = false;
         }
 

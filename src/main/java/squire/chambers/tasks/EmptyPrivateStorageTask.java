@@ -25,11 +25,11 @@ import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Empty Private Storage", priority = 2147483546, blocking = true)
 public class EmptyPrivateStorageTask extends ChambersTask {
-    private final int widgetGroup = 15728650;
+    private final int widgetId = 15728650;
 
     @Override
     public boolean executeStep() {
-        if (!RaidState.isPuzzleSolved()) {
+        if (!RaidState.isInRaidParty()) {
             return false;
         }
         if (BankHelper.getInstance().isBusy()) {
@@ -84,9 +84,9 @@ public class EmptyPrivateStorageTask extends ChambersTask {
             return true;
         }
 
-        Widget widget = Static.getClient().getWidget(widgetGroup);
+        Widget widget = Static.getClient().getWidget(widgetId);
         if (nonNull(widget)) {
-            widget.interact(1, 57, -1, widgetGroup);
+            widget.interact(1, 57, -1, widgetId);
             return true;
         }
 

@@ -5,13 +5,13 @@ import java.util.Objects;
 import net.runelite.api.Player;
 
 /**
- * Tracks the charges left for one player in one room. For equals and hashCode, identity is the
- * player's name plus the room instance.
+ * Tracks the charges left for one player under one effect. For equals and hashCode, identity is the
+ * player's name plus the effect instance.
  */
 public class PlayerState {
 
     private final Player player;
-    private final EffectType room;
+    private final EffectType effect;
 
     private int charges;
     
@@ -57,8 +57,8 @@ public class PlayerState {
         return this.player;
     }
 
-    public EffectType getRoom() {
-        return this.room;
+    public EffectType getEffect() {
+        return this.effect;
     }
 
     static {
@@ -66,16 +66,16 @@ public class PlayerState {
     }
     
     /**
-     * Charges start at the room's own count. room must not be null, and player must not be null
+     * Charges start at the effect's own count. effect must not be null, and player must not be null
      * for equals or hashCode to work.
      */
-    public PlayerState(final Player player, final EffectType room) {
+    public PlayerState(final Player player, final EffectType effect) {
         this.player = player;
-        this.room = room;
-        this.charges = room.getCharges();
+        this.effect = effect;
+        this.charges = effect.getCharges();
     }
 
-    // Equal when both refer to a player of the same name and the same room instance.
+    // Equal when both refer to a player of the same name and the same effect instance.
     @Override
     public boolean equals(final Object o) {
         boolean b;
@@ -85,9 +85,9 @@ public class PlayerState {
         else if (isNotNull(o) && !isDifferent(this.getClass(), o.getClass())) {
             final PlayerState playerState = (PlayerState)o;
             final int n;
-            // Names are compared with Objects.equals, so two null names count as equal. Rooms must
+            // Names are compared with Objects.equals, so two null names count as equal. Effects must
             // be the same instance.
-            if (isNonZero(Objects.equals(this.player.getName(), playerState.player.getName()) ? 1 : 0) && isSame(this.room, playerState.room)) {
+            if (isNonZero(Objects.equals(this.player.getName(), playerState.player.getName()) ? 1 : 0) && isSame(this.effect, playerState.effect)) {
                 n = constants[0];
                 "".length();
                 if ("  ".length() >= "   ".length()) {
@@ -107,10 +107,10 @@ public class PlayerState {
 
     @Override
     public int hashCode() {
-        // Two slots, name first and room second, matching the fields equals compares.
+        // Two slots, name first and effect second, matching the fields equals compares.
         final Object[] array = new Object[constants[1]];
         array[constants[2]] = this.player.getName();
-        array[constants[0]] = this.room;
+        array[constants[0]] = this.effect;
         return Objects.hash(array);
     }
     

@@ -111,14 +111,14 @@ public class RaidState {
         bitIndices[9] = -(~0x4020 & 0x6AA9) & (~0x4040 & 0x7FFF);
     }
 
-    public static int getRoomIndex() {
+    public static int getPoints() {
         return Vars.getBit(bitIndices[8]);
     }
 
     /**
      * Because bitIndices[4] is -1, this holds whenever the raid varp reads anything other than -1.
      */
-    public static boolean isPuzzleSolved() {
+    public static boolean isInRaidParty() {
         int i;
         if (intNotEquals(RaidVarReader.getRaidVarp(), bitIndices[4])) {
             i = bitIndices[1];
@@ -210,9 +210,9 @@ public class RaidState {
     }
 
     /**
-     * This is true only when the door varbit reads exactly 1.
+     * This is true only when the raid varbit reads exactly 1.
      */
-    public static boolean isDoorOpen() {
+    public static boolean isInRaid() {
         int i;
         if (intEquals(Vars.getBit(bitIndices[0]), bitIndices[1])) {
             i = bitIndices[1];

@@ -57,7 +57,7 @@ public class RaidVarReader {
     }
 
     /**
-     * This reads a whole varp, not a varbit. RaidState.isPuzzleSolved compares the result with -1.
+     * This reads a whole varp, not a varbit. RaidState.isInRaidParty compares the result with -1.
      */
     public static int getRaidVarp() {
         return Vars.getVarp(varIndices[0]);
