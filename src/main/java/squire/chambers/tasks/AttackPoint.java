@@ -30,6 +30,6 @@ public enum AttackPoint
 
 	public WorldPoint toWorldPoint(Room room)
 	{
-		return offset.rotatePoint(room.endDirection, room.origin);
+		return offset.rotatePoint(room.entryDirection, room.origin);
 	}
 }

@@ -42,7 +42,7 @@ public abstract class ChamberTask extends Task {
 
     protected final Client client;
     protected Player localPlayer;
-    protected static RoomGrid chamberState;
+    protected static RoomGrid roomGrid;
 
     private static String[] encodedStrings;
     private static int[] encodedInts;
@@ -163,9 +163,9 @@ public abstract class ChamberTask extends Task {
             return encodedInts[1] != 0;
         }
 
-        chamberState = plugin.getRoomGrid();
+        roomGrid = plugin.getRoomGrid();
 
-        if (isNull(chamberState)) {
+        if (isNull(roomGrid)) {
             return encodedInts[1] != 0;
         }
 
@@ -304,10 +304,10 @@ public abstract class ChamberTask extends Task {
 
     protected boolean checkChamberSteps() {
         // the layout must not contain any unidentified rooms
-        int layoutKnown = isZero(chamberState.getLayoutRooms().contains(RoomType.UNKNOWN_COMBAT)
+        int layoutKnown = isZero(roomGrid.getLayoutRooms().contains(RoomType.UNKNOWN_COMBAT)
                 ? encodedInts[0]
                 : encodedInts[1])
-         && isZero(chamberState.getLayoutRooms().contains(RoomType.UNKNOWN_PUZZLE)
+         && isZero(roomGrid.getLayoutRooms().contains(RoomType.UNKNOWN_PUZZLE)
                 ? encodedInts[0]
                 : encodedInts[1])
                 ? encodedInts[0]
@@ -317,7 +317,7 @@ public abstract class ChamberTask extends Task {
             return encodedInts[1] != 0;
         }
 
-        final List<RoomType> rooms = chamberState.getLayoutRooms();
+        final List<RoomType> rooms = roomGrid.getLayoutRooms();
 
         final List<RoomType> combatRooms = new ArrayList<>();
         final List<RoomType> puzzleRooms = new ArrayList<>();
@@ -350,7 +350,7 @@ public abstract class ChamberTask extends Task {
         if (isZero(config.enableCrabs()
                 ? encodedInts[0]
                 : encodedInts[1])
-            && isNonZero(chamberState.getLayoutRooms().contains(RoomType.CRABS)
+            && isNonZero(roomGrid.getLayoutRooms().contains(RoomType.CRABS)
                 ? encodedInts[0]
                 : encodedInts[1])) {
             return encodedInts[1] != 0;
@@ -359,7 +359,7 @@ public abstract class ChamberTask extends Task {
         if (isZero(config.enableIceDemon()
                 ? encodedInts[0]
                 : encodedInts[1])
-                && isNonZero(chamberState.getLayoutRooms().contains(RoomType.ICE_DEMON)
+                && isNonZero(roomGrid.getLayoutRooms().contains(RoomType.ICE_DEMON)
                 ? encodedInts[0]
                 : encodedInts[1])) {
             return encodedInts[1] != 0;
@@ -368,7 +368,7 @@ public abstract class ChamberTask extends Task {
         if (isZero(config.enableThieving()
                 ? encodedInts[0]
                 : encodedInts[1])
-                && isNonZero(chamberState.getLayoutRooms().contains(RoomType.THIEVING)
+                && isNonZero(roomGrid.getLayoutRooms().contains(RoomType.THIEVING)
                 ? encodedInts[0]
                 : encodedInts[1])) {
             return encodedInts[1] != 0;
@@ -377,7 +377,7 @@ public abstract class ChamberTask extends Task {
         if (isZero(config.enableTightrope()
                 ? encodedInts[0]
                 : encodedInts[1])
-                && isNonZero(chamberState.getLayoutRooms().contains(RoomType.TIGHTROPE)
+                && isNonZero(roomGrid.getLayoutRooms().contains(RoomType.TIGHTROPE)
                 ? encodedInts[0]
                 : encodedInts[1])) {
             return encodedInts[1] != 0;
@@ -385,47 +385,47 @@ public abstract class ChamberTask extends Task {
 
 
 
-        final List<RoomType> chamberFarmingRooms = new ArrayList<>();
+        final List<RoomType> allowedCombatRooms = new ArrayList<>();
 
         if (isNonZero(config.enableVespula()
                 ? encodedInts[0]
                 : encodedInts[1])
-                && isNonZero(chamberState.hasRouteToEnd()
+                && isNonZero(roomGrid.canDoVespula()
                 ? encodedInts[0]
                 : encodedInts[1])) {
-            chamberFarmingRooms.add(RoomType.VESPULA);
+            allowedCombatRooms.add(RoomType.VESPULA);
             "".length();
         }
 
         if (isNonZero(config.enableVasa()
                 ? encodedInts[0]
                 : encodedInts[1])) {
-            chamberFarmingRooms.add(RoomType.VASA);
+            allowedCombatRooms.add(RoomType.VASA);
             "".length();
         }
 
         if (isNonZero(config.enableTekton()
                 ? encodedInts[0]
                 : encodedInts[1])) {
-            chamberFarmingRooms.add(RoomType.TEKTON);
+            allowedCombatRooms.add(RoomType.TEKTON);
             "".length();
         }
 
         if (isNonZero(config.enableMuttadiles()
                 ? encodedInts[0]
                 : encodedInts[1])) {
-            chamberFarmingRooms.add(RoomType.MUTTADILES);
+            allowedCombatRooms.add(RoomType.MUTTADILES);
             "".length();
         }
 
         if (isNonZero(config.enableGuardians()
                 ? encodedInts[0]
                 : encodedInts[1])) {
-            chamberFarmingRooms.add(RoomType.GUARDIANS);
+            allowedCombatRooms.add(RoomType.GUARDIANS);
             "".length();
         }
 
-        if (isNonZero(chamberFarmingRooms.containsAll(combatRooms)
+        if (isNonZero(allowedCombatRooms.containsAll(combatRooms)
                 ? encodedInts[0]
                 : encodedInts[1])
                 && intEquals(combatRooms.size(), encodedInts[2])) {

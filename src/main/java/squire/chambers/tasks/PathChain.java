@@ -83,11 +83,11 @@ public class PathChain
     /**
      * Scans in order and returns the first node with that index, or null when none matches.
      */
-    public PathNode findByIndex(final int n) {
+    public PathNode findByIndex(final int index) {
         final Iterator<PathNode> iterator = this.nodes.iterator();
         while (isTrue(iterator.hasNext() ? 1 : 0)) {
             final PathNode pathNode = iterator.next();
-            if (isEqual(pathNode.getIndex(), n)) {
+            if (isEqual(pathNode.getIndex(), index)) {
                 return pathNode;
             }
             "".length();

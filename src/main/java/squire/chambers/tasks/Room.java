@@ -21,9 +21,9 @@ public class Room {
 
   public RoomType template;
 
-  public char startDirection;
+  public char exitDirection;
 
-  public char endDirection;
+  public char entryDirection;
 
   public ChunkType roomType;
 
@@ -51,7 +51,7 @@ public class Room {
     return this.area.contains(point);
   }
 
-  public Room(RoomType template, WorldPoint origin, WorldPoint tailPoint, WorldPoint headPoint, char endDirection, char startDirection) {
+  public Room(RoomType template, WorldPoint origin, WorldPoint tailPoint, WorldPoint headPoint, char entryDirection, char exitDirection) {
     this.template = template;
     this.origin = origin;
     this.tailPoint = tailPoint;
@@ -60,9 +60,9 @@ public class Room {
     this.area = new WorldArea(origin, 32, 32);
     // Every room starts as RAIDS_EMPTY until setRoomType is called.
     this.roomType = ChunkType.RAIDS_EMPTY;
-    this.connection = Connection.fromDirections(endDirection, startDirection);
-    this.endDirection = endDirection;
-    this.startDirection = startDirection;
+    this.connection = Connection.fromDirections(entryDirection, exitDirection);
+    this.entryDirection = entryDirection;
+    this.exitDirection = exitDirection;
   }
 
   /**
@@ -138,25 +138,25 @@ public class Room {
     List<WorldPoint> shiftPointsBackward = new ArrayList<>();
     for (int i = 0; i < label.length(); i++) {
       // '-' means no neighbour: the first room has no entry step, the last no exit.
-      int startDirection = '-', endDirection = '-';
-      WorldPoint tailPoint = new WorldPoint(0, 0, 0);
+      int exitDirection = '-', entryDirection = '-';
+      WorldPoint edgeTowardNext = new WorldPoint(0, 0, 0);
       if (i + 1 < label.length()) {
-        startDirection = label.charAt(i + 1);
-        tailPoint = shiftPointForward((char) startDirection, floorPoints.get(i));
+        exitDirection = label.charAt(i + 1);
+        edgeTowardNext = shiftPointForward((char) exitDirection, floorPoints.get(i));
       }
-      shiftPointsForward.add(tailPoint);
-      WorldPoint headPoint = new WorldPoint(0, 0, 0);
+      shiftPointsForward.add(edgeTowardNext);
+      WorldPoint edgeTowardPrevious = new WorldPoint(0, 0, 0);
       if (i != 0) {
-        endDirection = label.charAt(i);
-        headPoint = shiftPointBackward((char) endDirection, floorPoints.get(i));
+        entryDirection = label.charAt(i);
+        edgeTowardPrevious = shiftPointBackward((char) entryDirection, floorPoints.get(i));
       }
-      shiftPointsBackward.add(headPoint);
+      shiftPointsBackward.add(edgeTowardPrevious);
       // getLayoutRooms() needs an entry for every label character. The point toward the previous
       // room is passed as tailPoint, the one toward the next as headPoint.
-      Room room = new Room(layout.getLayoutRooms().get(i), floorPoints.get(i), shiftPointsBackward.get(i), shiftPointsForward.get(i), (char) endDirection, (char) startDirection);
+      Room room = new Room(layout.getLayoutRooms().get(i), floorPoints.get(i), shiftPointsBackward.get(i), shiftPointsForward.get(i), (char) entryDirection, (char) exitDirection);
 
       if (label.charAt(i) != '#') {
-        room.connection = Connection.fromDirections((char) endDirection, (char) startDirection);
+        room.connection = Connection.fromDirections((char) entryDirection, (char) exitDirection);
       }
 
       roomList.add(room);

@@ -43,31 +43,28 @@ public class RoomGrid {
 
     public ChunkType getChunkForIndex(int index) {
         int originColumn = getRotation() % 4;
-        int originRowValue;
+        int originRow;
         if (isGreater(getRotation() % 8, 3)) {
-            originRowValue = ints[2];
+            originRow = ints[2];
         } else {
-            originRowValue = ints[1];
+            originRow = ints[1];
         }
 
-        int originRow = originRowValue;
         int column = index % 4;
-        int rowValue;
+        int row;
         if (isGreater(index % 8, 3)) {
-            rowValue = ints[2];
+            row = ints[2];
         } else {
-            rowValue = ints[1];
+            row = ints[1];
         }
 
-        int row = rowValue;
-        int planeValue;
+        int plane;
         if (isGreater(index, 7)) {
-            planeValue = ints[7];
+            plane = ints[7];
         } else {
-            planeValue = ints[5];
+            plane = ints[5];
         }
 
-        int plane = planeValue;
         int columnOffset = column - originColumn;
         int rowOffset = row - originRow;
         int worldX = this.getOrigin().getX() + columnOffset * 32;
@@ -208,7 +205,7 @@ public class RoomGrid {
         return (RoomType[]) combatRooms.toArray(new RoomType[0]);
     }
 
-    public boolean isCombatRoom(RoomType room) {
+    public boolean isPuzzleRoom(RoomType room) {
         switch (room) {
             case CRABS:
             case ICE_DEMON:
@@ -253,12 +250,11 @@ public class RoomGrid {
         if (layout == null) {
             return;
         }
-        String[] labelTable = labels;
-        int length = labelTable.length;
+        int length = labels.length;
         int i = ints[1];
 
         while (i < length) {
-            String entry = labelTable[i];
+            String entry = labels[i];
             if (entry.startsWith(layout.toDisplayString())) {
                 this.label = entry.split(strings[ints[1]])[ints[2]].trim();
             }
@@ -300,7 +296,7 @@ public class RoomGrid {
         }
     }
 
-    public boolean hasRouteToEnd() {
+    public boolean canDoVespula() {
         List layoutRooms = this.getLayoutRooms();
         if (!layoutRooms.contains(RoomType.VESPULA)) {
             return false;
@@ -328,7 +324,7 @@ public class RoomGrid {
                 return false;
             }
 
-            if (this.isBossRoom(room)) {
+            if (this.isKnownPuzzleRoom(room)) {
                 return true;
             }
         }
@@ -340,7 +336,7 @@ public class RoomGrid {
         return this.label;
     }
 
-    public boolean isBossRoom(RoomType room) {
+    public boolean isKnownPuzzleRoom(RoomType room) {
         switch (room) {
             case CRABS:
             case ICE_DEMON:
@@ -379,12 +375,11 @@ public class RoomGrid {
 
     public String toCodeString() {
         StringBuilder builder = new StringBuilder();
-        RoomType[] roomTable = this.rooms;
-        int length = roomTable.length;
+        int length = this.rooms.length;
         int i = ints[1];
 
         while (i < length) {
-            RoomType room = roomTable[i];
+            RoomType room = this.rooms[i];
             if (room != null) {
                 builder.append(room.getCategory().getSymbol());
             } else {
@@ -402,40 +397,36 @@ public class RoomGrid {
     private WorldPoint getPointAt(int index) {
         int rotation = this.getRotation();
         int originColumn = rotation % 4;
-        int originRowValue;
+        int originRow;
         if (isGreater(rotation % 8, 3)) {
-            originRowValue = ints[2];
+            originRow = ints[2];
         } else {
-            originRowValue = ints[1];
+            originRow = ints[1];
         }
 
-        int originRow = originRowValue;
-        int originPlaneValue;
+        int originPlane;
         if (isGreater(rotation, 7)) {
-            originPlaneValue = ints[7];
+            originPlane = ints[7];
         } else {
-            originPlaneValue = ints[5];
+            originPlane = ints[5];
         }
 
-        int originPlane = originPlaneValue;
         WorldPoint origin = this.getOrigin();
         int column = index % 4;
-        int rowValue;
+        int row;
         if (isGreater(index % 8, 3)) {
-            rowValue = ints[2];
+            row = ints[2];
         } else {
-            rowValue = ints[1];
+            row = ints[1];
         }
 
-        int row = rowValue;
-        int planeValue;
+        int plane;
         if (isGreater(index, 7)) {
-            planeValue = ints[7];
+            plane = ints[7];
         } else {
-            planeValue = ints[5];
+            plane = ints[5];
         }
 
-        int plane = planeValue;
         int columnOffset = column - originColumn;
         int rowOffset = row - originRow;
         int planeOffset = plane - originPlane;

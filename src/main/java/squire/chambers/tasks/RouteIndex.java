@@ -29,36 +29,35 @@ public class RouteIndex {
     static {
         RouteIndex.initIntConstants();
         RouteIndex.initStringConstants();
-        final Pattern compile = Pattern.compile(RouteIndex.stringConstants[RouteIndex.intConstants[6]]);
-        entryPattern = compile;
-        final String[] value = new String[RouteIndex.intConstants[11]];
-        value[RouteIndex.intConstants[0]] = RouteIndex.stringConstants[RouteIndex.intConstants[12]];
-        value[RouteIndex.intConstants[1]] = RouteIndex.stringConstants[RouteIndex.intConstants[13]];
-        value[RouteIndex.intConstants[7]] = RouteIndex.stringConstants[RouteIndex.intConstants[14]];
-        value[RouteIndex.intConstants[4]] = RouteIndex.stringConstants[RouteIndex.intConstants[3]];
-        value[RouteIndex.intConstants[6]] = RouteIndex.stringConstants[RouteIndex.intConstants[15]];
-        value[RouteIndex.intConstants[12]] = RouteIndex.stringConstants[RouteIndex.intConstants[16]];
-        value[RouteIndex.intConstants[13]] = RouteIndex.stringConstants[RouteIndex.intConstants[17]];
-        value[RouteIndex.intConstants[14]] = RouteIndex.stringConstants[RouteIndex.intConstants[18]];
-        value[RouteIndex.intConstants[3]] = RouteIndex.stringConstants[RouteIndex.intConstants[19]];
-        value[RouteIndex.intConstants[15]] = RouteIndex.stringConstants[RouteIndex.intConstants[20]];
-        value[RouteIndex.intConstants[16]] = RouteIndex.stringConstants[RouteIndex.intConstants[21]];
-        value[RouteIndex.intConstants[17]] = RouteIndex.stringConstants[RouteIndex.intConstants[22]];
-        value[RouteIndex.intConstants[18]] = RouteIndex.stringConstants[RouteIndex.intConstants[23]];
-        value[RouteIndex.intConstants[19]] = RouteIndex.stringConstants[RouteIndex.intConstants[24]];
-        value[RouteIndex.intConstants[20]] = RouteIndex.stringConstants[RouteIndex.intConstants[25]];
-        value[RouteIndex.intConstants[21]] = RouteIndex.stringConstants[RouteIndex.intConstants[26]];
-        value[RouteIndex.intConstants[22]] = RouteIndex.stringConstants[RouteIndex.intConstants[27]];
-        value[RouteIndex.intConstants[23]] = RouteIndex.stringConstants[RouteIndex.intConstants[28]];
-        value[RouteIndex.intConstants[24]] = RouteIndex.stringConstants[RouteIndex.intConstants[29]];
-        value[RouteIndex.intConstants[25]] = RouteIndex.stringConstants[RouteIndex.intConstants[30]];
-        value[RouteIndex.intConstants[26]] = RouteIndex.stringConstants[RouteIndex.intConstants[31]];
-        value[RouteIndex.intConstants[27]] = RouteIndex.stringConstants[RouteIndex.intConstants[11]];
-        value[RouteIndex.intConstants[28]] = RouteIndex.stringConstants[RouteIndex.intConstants[32]];
-        value[RouteIndex.intConstants[29]] = RouteIndex.stringConstants[RouteIndex.intConstants[33]];
-        value[RouteIndex.intConstants[30]] = RouteIndex.stringConstants[RouteIndex.intConstants[34]];
-        value[RouteIndex.intConstants[31]] = RouteIndex.stringConstants[RouteIndex.intConstants[35]];
-        encodedRoutes = value;
+        entryPattern = Pattern.compile(RouteIndex.stringConstants[RouteIndex.intConstants[6]]);
+        final String[] entries = new String[RouteIndex.intConstants[11]];
+        entries[RouteIndex.intConstants[0]] = RouteIndex.stringConstants[RouteIndex.intConstants[12]];
+        entries[RouteIndex.intConstants[1]] = RouteIndex.stringConstants[RouteIndex.intConstants[13]];
+        entries[RouteIndex.intConstants[7]] = RouteIndex.stringConstants[RouteIndex.intConstants[14]];
+        entries[RouteIndex.intConstants[4]] = RouteIndex.stringConstants[RouteIndex.intConstants[3]];
+        entries[RouteIndex.intConstants[6]] = RouteIndex.stringConstants[RouteIndex.intConstants[15]];
+        entries[RouteIndex.intConstants[12]] = RouteIndex.stringConstants[RouteIndex.intConstants[16]];
+        entries[RouteIndex.intConstants[13]] = RouteIndex.stringConstants[RouteIndex.intConstants[17]];
+        entries[RouteIndex.intConstants[14]] = RouteIndex.stringConstants[RouteIndex.intConstants[18]];
+        entries[RouteIndex.intConstants[3]] = RouteIndex.stringConstants[RouteIndex.intConstants[19]];
+        entries[RouteIndex.intConstants[15]] = RouteIndex.stringConstants[RouteIndex.intConstants[20]];
+        entries[RouteIndex.intConstants[16]] = RouteIndex.stringConstants[RouteIndex.intConstants[21]];
+        entries[RouteIndex.intConstants[17]] = RouteIndex.stringConstants[RouteIndex.intConstants[22]];
+        entries[RouteIndex.intConstants[18]] = RouteIndex.stringConstants[RouteIndex.intConstants[23]];
+        entries[RouteIndex.intConstants[19]] = RouteIndex.stringConstants[RouteIndex.intConstants[24]];
+        entries[RouteIndex.intConstants[20]] = RouteIndex.stringConstants[RouteIndex.intConstants[25]];
+        entries[RouteIndex.intConstants[21]] = RouteIndex.stringConstants[RouteIndex.intConstants[26]];
+        entries[RouteIndex.intConstants[22]] = RouteIndex.stringConstants[RouteIndex.intConstants[27]];
+        entries[RouteIndex.intConstants[23]] = RouteIndex.stringConstants[RouteIndex.intConstants[28]];
+        entries[RouteIndex.intConstants[24]] = RouteIndex.stringConstants[RouteIndex.intConstants[29]];
+        entries[RouteIndex.intConstants[25]] = RouteIndex.stringConstants[RouteIndex.intConstants[30]];
+        entries[RouteIndex.intConstants[26]] = RouteIndex.stringConstants[RouteIndex.intConstants[31]];
+        entries[RouteIndex.intConstants[27]] = RouteIndex.stringConstants[RouteIndex.intConstants[11]];
+        entries[RouteIndex.intConstants[28]] = RouteIndex.stringConstants[RouteIndex.intConstants[32]];
+        entries[RouteIndex.intConstants[29]] = RouteIndex.stringConstants[RouteIndex.intConstants[33]];
+        entries[RouteIndex.intConstants[30]] = RouteIndex.stringConstants[RouteIndex.intConstants[34]];
+        entries[RouteIndex.intConstants[31]] = RouteIndex.stringConstants[RouteIndex.intConstants[35]];
+        encodedRoutes = entries;
         log = LoggerFactory.getLogger(RouteIndex.class);
         routes = new ArrayList<PathChain>();
     }
@@ -111,33 +110,33 @@ public class RouteIndex {
     }
 
     private void buildRoutes() {
-        for (final String s : RouteIndex.encodedRoutes) {
-            final Matcher matcher = RouteIndex.entryPattern.matcher(s);
+        for (final String encodedRoute : RouteIndex.encodedRoutes) {
+            final Matcher matcher = RouteIndex.entryPattern.matcher(encodedRoute);
             if (!matcher.find()) {
                 continue;
             }
-            int pathWeight = this.pathWeight(matcher.group(RouteIndex.intConstants[4]));
+            int index = this.startIndex(matcher.group(RouteIndex.intConstants[4]));
             final PathChain pathChain = new PathChain();
             PathNode previous = null;
             for (int i = RouteIndex.intConstants[0]; i < RouteIndex.intConstants[7]; ++i) {
-                final String group = matcher.group(RouteIndex.intConstants[1] + i);
-                final String group2 = matcher.group(RouteIndex.intConstants[4] + i);
-                for (int j = RouteIndex.intConstants[0]; j < group2.length(); ++j) {
-                    final int n = (j == 0) ? RouteIndex.intConstants[9] : group.charAt(j - RouteIndex.intConstants[1]);
-                    final PathNode pathNode = new PathNode(pathWeight, (char)n);
+                final String symbols = matcher.group(RouteIndex.intConstants[1] + i);
+                final String directions = matcher.group(RouteIndex.intConstants[4] + i);
+                for (int j = RouteIndex.intConstants[0]; j < directions.length(); ++j) {
+                    final int symbol = (j == 0) ? RouteIndex.intConstants[9] : symbols.charAt(j - RouteIndex.intConstants[1]);
+                    final PathNode pathNode = new PathNode(index, (char)symbol);
                     if (isNotNull(previous)) {
                         previous.setNext(pathNode);
                         pathNode.setPrevious(previous);
                     }
                     pathChain.addNode(pathNode);
                     previous = pathNode;
-                    pathWeight += this.charWeight(group2.charAt(j));
+                    index += this.stepOffset(directions.charAt(j));
                 }
-                final PathNode previous2 = new PathNode(pathWeight, (char)RouteIndex.intConstants[10]);
-                previous2.setPrevious(previous);
-                previous.setNext(previous2);
-                pathChain.addNode(previous2);
-                pathWeight += 8;
+                final PathNode floorEnd = new PathNode(index, (char)RouteIndex.intConstants[10]);
+                floorEnd.setPrevious(previous);
+                previous.setNext(floorEnd);
+                pathChain.addNode(floorEnd);
+                index += 8;
             }
             RouteIndex.routes.add(pathChain);
         }
@@ -151,34 +150,34 @@ public class RouteIndex {
         return RouteIndex.routes;
     }
 
-    private int charWeight(final char c) {
+    private int stepOffset(final char c) {
         final String value = String.valueOf(c);
-        int n = RouteIndex.intConstants[5];
+        int choice = RouteIndex.intConstants[5];
         switch (value.hashCode()) {
             case 78: {
                 if (isNonZero(value.equals(RouteIndex.stringConstants[RouteIndex.intConstants[0]]) ? 1 : 0)) {
-                    n = RouteIndex.intConstants[0];
+                    choice = RouteIndex.intConstants[0];
                     break;
                 }
                 return RouteIndex.intConstants[0];
             }
             case 83: {
                 if (isNonZero(value.equals(RouteIndex.stringConstants[RouteIndex.intConstants[7]]) ? 1 : 0)) {
-                    n = RouteIndex.intConstants[7];
+                    choice = RouteIndex.intConstants[7];
                     break;
                 }
                 return RouteIndex.intConstants[0];
             }
             case 87: {
                 if (isNonZero(value.equals(RouteIndex.stringConstants[RouteIndex.intConstants[4]]) ? 1 : 0)) {
-                    n = RouteIndex.intConstants[4];
+                    choice = RouteIndex.intConstants[4];
                     break;
                 }
                 return RouteIndex.intConstants[0];
             }
             case 69: {
                 if (isNonZero(value.equals(RouteIndex.stringConstants[RouteIndex.intConstants[1]]) ? 1 : 0)) {
-                    n = RouteIndex.intConstants[1];
+                    choice = RouteIndex.intConstants[1];
                     break;
                 }
                 return RouteIndex.intConstants[0];
@@ -187,7 +186,7 @@ public class RouteIndex {
                 return RouteIndex.intConstants[0];
             }
         }
-        switch (n) {
+        switch (choice) {
             case 0: {
                 return RouteIndex.intConstants[8];
             }
@@ -214,28 +213,28 @@ public class RouteIndex {
      * Returns the only route whose nodes match every non-space character of the input,
      * or null when no route or more than one route matches.
      */
-    public PathChain findRoute(final String s) {
-        PathChain pathChain = null;
-        int n = RouteIndex.intConstants[0];
-        for (final PathChain pathChain2 : RouteIndex.routes) {
-            int n2 = RouteIndex.intConstants[1];
-            for (int i = RouteIndex.intConstants[0]; i < s.length(); ++i) {
-                final PathNode byIndex = pathChain2.findByIndex(i);
-                final char char1 = s.charAt(i);
-                if (!isNotNull(byIndex) || !notEquals(char1, RouteIndex.intConstants[2]) || !notEquals(char1, byIndex.getCharacter())) {
+    public PathChain findRoute(final String codeString) {
+        PathChain match = null;
+        int matchCount = RouteIndex.intConstants[0];
+        for (final PathChain route : RouteIndex.routes) {
+            int matches = RouteIndex.intConstants[1];
+            for (int i = RouteIndex.intConstants[0]; i < codeString.length(); ++i) {
+                final PathNode node = route.findByIndex(i);
+                final char symbol = codeString.charAt(i);
+                if (!isNotNull(node) || !notEquals(symbol, RouteIndex.intConstants[2]) || !notEquals(symbol, node.getCharacter())) {
                     continue;
                 }
-                n2 = RouteIndex.intConstants[0];
+                matches = RouteIndex.intConstants[0];
                 break;
             }
-            if (!isNonZero(n2)) {
+            if (!isNonZero(matches)) {
                 continue;
             }
-            pathChain = pathChain2;
-            ++n;
-            RouteIndex.log.debug("" + pathChain2.buildText());
+            match = route;
+            ++matchCount;
+            RouteIndex.log.debug("" + route.buildText());
         }
-        return isEqual(n, RouteIndex.intConstants[1]) ? pathChain : null;
+        return isEqual(matchCount, RouteIndex.intConstants[1]) ? match : null;
     }
 
     private static String decryptKeyed(final String s, final String s2) {
@@ -309,19 +308,19 @@ public class RouteIndex {
 
     // Undoes every step that would leave the 0..7 range or make a blocked move,
     // and returns the negated sum of those undone steps.
-    private int pathWeight(final String s) {
-        int n = RouteIndex.intConstants[0];
-        int n2 = RouteIndex.intConstants[0];
-        for (int i = RouteIndex.intConstants[0]; i < s.length(); ++i) {
-            final int charWeight = this.charWeight(s.charAt(i));
-            n2 += charWeight;
-            if ((isNonNegative(n2) && isLess(n2, RouteIndex.intConstants[3])) && (!isEqual(n2, RouteIndex.intConstants[4]) || notEquals(charWeight, RouteIndex.intConstants[5])) && (!isEqual(n2, RouteIndex.intConstants[6]) || !isEqual(charWeight, RouteIndex.intConstants[1]))) {
+    private int startIndex(final String directions) {
+        int start = RouteIndex.intConstants[0];
+        int position = RouteIndex.intConstants[0];
+        for (int i = RouteIndex.intConstants[0]; i < directions.length(); ++i) {
+            final int step = this.stepOffset(directions.charAt(i));
+            position += step;
+            if ((isNonNegative(position) && isLess(position, RouteIndex.intConstants[3])) && (!isEqual(position, RouteIndex.intConstants[4]) || notEquals(step, RouteIndex.intConstants[5])) && (!isEqual(position, RouteIndex.intConstants[6]) || !isEqual(step, RouteIndex.intConstants[1]))) {
                 continue;
             }
-            n2 -= charWeight;
-            n -= charWeight;
+            position -= step;
+            start -= step;
         }
-        return n;
+        return start;
     }
 
     private static boolean isZero(final int n) {

@@ -34,16 +34,16 @@ public class TileOffset
         return new TileOffset(this.offsetX, this.offsetY + n);
     }
     
-    private static int rotationIndex(final char c) {
-        final int rotation = Connection.rotationOf(c);
+    private static int rotationIndex(final char direction) {
+        final int rotation = Connection.rotationOf(direction);
         // (2 - rotation + 4) % 4 maps rotation 0 to 2, 1 to 1, 2 to 0 and 3 to 3. A rotation above
         // 6 leaves a negative remainder, and rotatePoint then returns null.
         return (TileOffset.constants[1] - rotation + TileOffset.constants[2]) % TileOffset.constants[2];
     }
     
     // Applies this offset to the point, rotated by a quarter turn per rotation index.
-    public WorldPoint rotatePoint(final char c, final WorldPoint worldPoint) {
-        final int rotationIndex = rotationIndex(c);
+    public WorldPoint rotatePoint(final char direction, final WorldPoint worldPoint) {
+        final int rotationIndex = rotationIndex(direction);
         switch (rotationIndex) {
             case 0: {
                 return worldPoint.dx(this.offsetX).dy(this.offsetY);

@@ -63,11 +63,11 @@ class LobbyJobsTest
 	{
 		Raid raid = new Raid().start();
 		ScoutRaidTask scout = raid.task(ScoutRaidTask.class);
-		ChamberTask.chamberState = layout(RoomType.START, RoomType.TEKTON, RoomType.THIEVING, RoomType.VASA, RoomType.GUARDIANS, RoomType.END);
+		ChamberTask.roomGrid = layout(RoomType.START, RoomType.TEKTON, RoomType.THIEVING, RoomType.VASA, RoomType.GUARDIANS, RoomType.END);
 		assertTrue(scout.checkChamberSteps());
 		raid.config("enableThieving", false);
 		assertFalse(scout.checkChamberSteps());
-		ChamberTask.chamberState = layout(RoomType.START, RoomType.TEKTON, RoomType.ICE_DEMON, RoomType.VASA, RoomType.GUARDIANS, RoomType.END);
+		ChamberTask.roomGrid = layout(RoomType.START, RoomType.TEKTON, RoomType.ICE_DEMON, RoomType.VASA, RoomType.GUARDIANS, RoomType.END);
 		assertTrue(scout.checkChamberSteps());
 	}
 

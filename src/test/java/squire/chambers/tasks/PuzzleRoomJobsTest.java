@@ -55,7 +55,7 @@ class PuzzleRoomJobsTest
 				Room room = Raid.room(RoomType.CRABS, ORIGIN, entry, exit);
 				TileOffset side = room.connection == Connection.TEMPLATE_EAST ? new TileOffset(31, 15)
 					: room.connection == Connection.TEMPLATE_WEST ? new TileOffset(0, 15) : new TileOffset(15, 0);
-				WorldPoint turned = side.rotatePoint(room.endDirection, room.origin);
+				WorldPoint turned = side.rotatePoint(room.entryDirection, room.origin);
 				assertTrue(turned.distanceTo(room.headPoint) <= 1, entry + "" + exit + " " + turned + " " + room.headPoint);
 			}
 		}
