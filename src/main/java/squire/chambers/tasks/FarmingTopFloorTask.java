@@ -25,9 +25,9 @@ import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name="Farming (Top Floor)", priority = 10000, blocking=true)
 public class FarmingTopFloorTask extends ChamberTask {
-    private int patchId = -1;
-    private Room target;
-    private Room context;
+    private int roomIndex = -1;
+    private Room nextRoom;
+    private Room currentRoom;
 
     @Override
     public List<Prayer> getPrayers() {
@@ -49,7 +49,7 @@ public class FarmingTopFloorTask extends ChamberTask {
     static {
         // The string table is indexed through the constants, so those come first.
         initConstants();
-        initStrings9();
+        initStrings();
     }
 
     @Override
@@ -59,18 +59,18 @@ public class FarmingTopFloorTask extends ChamberTask {
 
     @Override
     public boolean execute() {
-        if (isNonZero(interactObject(context) ? 1 : 0)) {
+        if (isNonZero(interactObject(currentRoom) ? 1 : 0)) {
             return constants[1] != 0;
         }
 
-        if (isNonZero(Reachable.isWalkable(context.headPoint) ? 1 : 0)) {
-            Movement.setDestination(target.tailPoint);
+        if (isNonZero(Reachable.isWalkable(currentRoom.headPoint) ? 1 : 0)) {
+            Movement.setDestination(nextRoom.tailPoint);
             System.out.println(strings[0]);
             return constants[1] != 0;
         }
 
-        if (isNonZero(Reachable.isWalkable(context.tailPoint) ? 1 : 0)) {
-            Movement.setDestination(context.headPoint);
+        if (isNonZero(Reachable.isWalkable(currentRoom.tailPoint) ? 1 : 0)) {
+            Movement.setDestination(currentRoom.headPoint);
             System.out.println(strings[1]);
             return constants[1] != 0;
         }
@@ -83,10 +83,10 @@ public class FarmingTopFloorTask extends ChamberTask {
             return constants[2] != 0;
         }
 
-        context = plugin.getCurrentRoom();
-        patchId = plugin.getRoomIndex();
-        target =  plugin.getNextRoom();
-        return isSame(context.template, RoomType.FARMING) ? constants[1] != 0 : constants[2] != 0;
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom =  plugin.getNextRoom();
+        return isSame(currentRoom.template, RoomType.FARMING) ? constants[1] != 0 : constants[2] != 0;
     }
 
     @Inject
@@ -94,9 +94,9 @@ public class FarmingTopFloorTask extends ChamberTask {
         super(plugin, config, client);
     }
 
-    private static void initStrings9() {
+    private static void initStrings() {
         strings = new String[constants[3]];
-        strings[constants[2]] = decryptDes11("", "");
+        strings[constants[2]] = decryptDes("", "");
         strings[constants[1]] = decodeXor("", "");
         strings[constants[4]] = decryptKeyed("", "");
     }
@@ -147,7 +147,7 @@ public class FarmingTopFloorTask extends ChamberTask {
     }
 
     // DES variant: the digest is truncated to an 8-byte key.
-    private static String decryptDes11(final String s, final String s2) {
+    private static String decryptDes(final String s, final String s2) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), FarmingTopFloorTask.constants[6]), "DES");
             final Cipher instance = Cipher.getInstance("DES");

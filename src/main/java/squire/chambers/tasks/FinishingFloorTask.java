@@ -25,7 +25,7 @@ import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name="Finishing floor", priority = 10000, blocking=true)
 public class FinishingFloorTask extends ChamberTask {
-    private Room context;
+    private Room currentRoom;
 
     @Override
     public List<Prayer> getPrayers() {
@@ -37,7 +37,7 @@ public class FinishingFloorTask extends ChamberTask {
     static {
         // The string table is indexed through the constants, so those come first.
         initConstants();
-        initStrings8();
+        initStrings();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class FinishingFloorTask extends ChamberTask {
     @Override
     public boolean execute() {
         TileObject interactableObject = TileObjects.getNearest(tileObject -> {
-            if (tileObject.getName().contains(strings[7]) && tileObject.hasAction(strings[8]) && context.containsLocatable(tileObject)) {
+            if (tileObject.getName().contains(strings[7]) && tileObject.hasAction(strings[8]) && currentRoom.containsLocatable(tileObject)) {
                 return constants[0] != 0;
             }
             return constants[1] != 0;
@@ -68,7 +68,7 @@ public class FinishingFloorTask extends ChamberTask {
         }
 
         TileObject fallbackObject = TileObjects.getNearest(tileObject -> {
-            if (tileObject.getName().equals(strings[5]) && tileObject.hasAction(strings[6]) && context.containsLocatable(tileObject)) {
+            if (tileObject.getName().equals(strings[5]) && tileObject.hasAction(strings[6]) && currentRoom.containsLocatable(tileObject)) {
                 return constants[0] != 0;
             }
             return constants[1] != 0;
@@ -90,14 +90,14 @@ public class FinishingFloorTask extends ChamberTask {
             return constants[1] != 0;
         }
 
-        context = plugin.getCurrentRoom();
-        return isSame(context.template, RoomType.END) ? constants[0] != 0 : constants[1] != 0;
+        currentRoom = plugin.getCurrentRoom();
+        return isSame(currentRoom.template, RoomType.END) ? constants[0] != 0 : constants[1] != 0;
     }
 
     // Uses the matching object in the room only while run energy is at or below the threshold.
     protected boolean interactWithTarget() {
         TileObject targetObject = TileObjects.getNearest(tileObject -> {
-            if (tileObject.getName().equals(strings[3]) && tileObject.hasAction(strings[4]) && context.containsLocatable(tileObject))
+            if (tileObject.getName().equals(strings[3]) && tileObject.hasAction(strings[4]) && currentRoom.containsLocatable(tileObject))
                 return constants[0] != 0;
             return constants[1] != 0;
         });
@@ -120,17 +120,17 @@ public class FinishingFloorTask extends ChamberTask {
         super(plugin, config, client);
     }
 
-    private static void initStrings8() {
+    private static void initStrings() {
         strings = new String[constants[10]];
         strings[constants[1]] = decryptKeyed("", "");
         strings[constants[0]] = decryptKeyed("", "");
-        strings[constants[3]] = decryptDes10("", "");
-        strings[constants[4]] = decryptDes10("", "");
+        strings[constants[3]] = decryptDes("", "");
+        strings[constants[4]] = decryptDes("", "");
         strings[constants[5]] = decryptKeyed("", "");
         strings[constants[6]] = decryptKeyed("", "");
-        strings[constants[7]] = decryptDes10("", "");
-        strings[constants[8]] = decryptDes10("", "");
-        strings[constants[9]] = decryptDes10("", "");
+        strings[constants[7]] = decryptDes("", "");
+        strings[constants[8]] = decryptDes("", "");
+        strings[constants[9]] = decryptDes("", "");
     }
 
     private static void initConstants() {
@@ -187,7 +187,7 @@ public class FinishingFloorTask extends ChamberTask {
     }
 
     // DES variant: the digest is truncated to an 8-byte key.
-    private static String decryptDes10(final String s, final String s2) {
+    private static String decryptDes(final String s, final String s2) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), FinishingFloorTask.constants[9]), "DES");
             final Cipher instance = Cipher.getInstance("DES");

@@ -40,13 +40,13 @@ import net.unethicalite.client.Static;
 public class MuttadilesTask extends ChamberTask
 {
 	private final int npcIdA;
-	private Room otherRoom;
+	private Room nextRoom;
 	private final int npcIdC;
 	private final int npcIdB;
 	private static int[] consts;
 	private Room room;
 	private static String[] strings;
-	private int sentinel;
+	private int roomIndex;
 
 	int startValue = consts[0];
 
@@ -61,9 +61,9 @@ public class MuttadilesTask extends ChamberTask
 		if (isNull(npc)){
 			return null;
 		}
-		int i = consts[10];
-		return new WorldArea(npc.getWorldLocation().dx(-i).dy(-i), consts[6] * (i) + npc.getWorldArea().getWidth(),
-				consts[6] * (i) + npc.getWorldArea().getWidth());
+		int margin = consts[10];
+		return new WorldArea(npc.getWorldLocation().dx(-margin).dy(-margin), consts[6] * (margin) + npc.getWorldArea().getWidth(),
+				consts[6] * (margin) + npc.getWorldArea().getWidth());
 	}
 
 
@@ -132,31 +132,31 @@ public class MuttadilesTask extends ChamberTask
 	private static void initStrings()
 	{
 		 strings = new String[consts[34]];
-		 strings[consts[0]] = decryptWithKey("", "");
-		 strings[consts[5]] = decryptWithKey("", "");
-		 strings[consts[6]] = decryptWithKey("", "");
-		 strings[consts[7]] = decryptWithEmptyKey("", "");
-		 strings[consts[9]] = decryptWithKey("", "");
-		 strings[consts[10]] = decryptWithEmptyKey("", "");
-		 strings[consts[11]] = decryptWithKey("", "");
-		 strings[consts[12]] = decryptWithEmptyKey("", "");
-		 strings[consts[13]] = decryptWithEmptyKey("", "");
-		 strings[consts[14]] = decryptWithKey("", "");
-		 strings[consts[15]] = decryptWithKey("", "");
-		 strings[consts[16]] = decryptWithKey("", "");
-		 strings[consts[17]] = decryptWithEmptyKey("", "");
-		 strings[consts[18]] = decryptWithKey("", "");
-		 strings[consts[19]] = decryptWithEmptyKey("", "");
+		 strings[consts[0]] = decryptDes("", "");
+		 strings[consts[5]] = decryptDes("", "");
+		 strings[consts[6]] = decryptDes("", "");
+		 strings[consts[7]] = decryptCipher("", "");
+		 strings[consts[9]] = decryptDes("", "");
+		 strings[consts[10]] = decryptCipher("", "");
+		 strings[consts[11]] = decryptDes("", "");
+		 strings[consts[12]] = decryptCipher("", "");
+		 strings[consts[13]] = decryptCipher("", "");
+		 strings[consts[14]] = decryptDes("", "");
+		 strings[consts[15]] = decryptDes("", "");
+		 strings[consts[16]] = decryptDes("", "");
+		 strings[consts[17]] = decryptCipher("", "");
+		 strings[consts[18]] = decryptDes("", "");
+		 strings[consts[19]] = decryptCipher("", "");
 		 strings[consts[20]] = xorDecode("", "");
-		 strings[consts[21]] = decryptWithEmptyKey("", "");
+		 strings[consts[21]] = decryptCipher("", "");
 		 strings[consts[22]] = xorDecode("", "");
 		 strings[consts[23]] = xorDecode("", "");
-		 strings[consts[24]] = decryptWithKey("", "");
+		 strings[consts[24]] = decryptDes("", "");
 		 strings[consts[25]] = xorDecode("", "");
-		 strings[consts[26]] = decryptWithEmptyKey("", "");
-		 strings[consts[27]] = decryptWithEmptyKey("", "");
+		 strings[consts[26]] = decryptCipher("", "");
+		 strings[consts[27]] = decryptCipher("", "");
 		 strings[consts[28]] = xorDecode("", "");
-		 strings[consts[29]] = decryptWithEmptyKey("", "");
+		 strings[consts[29]] = decryptCipher("", "");
 		 strings[consts[30]] = xorDecode("", "");
 		 strings[consts[32]] = xorDecode("", "");
 		 strings[consts[33]] = xorDecode("", "");
@@ -180,7 +180,7 @@ public class MuttadilesTask extends ChamberTask
 				isTrue(room.containsLocatable(object) ? 1 : 0));
 	}
 
-	private static String decryptWithKey(String encoded, String key) {try {
+	private static String decryptDes(String encoded, String key) {try {
 		SecretKeySpec keySpec = new SecretKeySpec(
 				Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), consts[13]), "DES");
 		Cipher cipher = Cipher.getInstance("DES");
@@ -199,10 +199,10 @@ public class MuttadilesTask extends ChamberTask
 
 	private boolean moveTowardsRoom() {
 		if (isTrue(Reachable.isWalkable(room.headPoint) ? 1 : 0)) {
-			if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(otherRoom.tailPoint) ? 1 : 0)) {
+			if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(nextRoom.tailPoint) ? 1 : 0)) {
 				return consts[0] != 0;
 			} else {
-				Movement.setDestination(otherRoom.tailPoint);
+				Movement.setDestination(nextRoom.tailPoint);
 				return consts[5] != 0;
 			}
 		}
@@ -240,10 +240,10 @@ public class MuttadilesTask extends ChamberTask
 		}
 		NPC nearest = NPCs.getNearest(npc -> isTrue(npc.hasAction(strings[consts[32]]) ? 1 :
 				0) && isTrue(npc.getName().contains(strings[consts[33]]) ? 1 : 0));
-		NPC nearest1 = NPCs.getNearest(npcIdA);
-		NPC nearest2 = NPCs.getNearest(npcIdC);
-		NPC nearest3 = NPCs.getNearest(npcIdB);
-		if (isNull(nearest1) && isNull(nearest2) && isNull(nearest3)) {
+		NPC npcA = NPCs.getNearest(npcIdA);
+		NPC npcC = NPCs.getNearest(npcIdC);
+		NPC npcB = NPCs.getNearest(npcIdB);
+		if (isNull(npcA) && isNull(npcC) && isNull(npcB)) {
 			return moveTowardsRoom();
 		}
 		if (isZero(Inventory.contains(item ->
@@ -254,12 +254,12 @@ public class MuttadilesTask extends ChamberTask
 				plugin.makeInventorySpace();
 				return consts[5] != 0;
 			}
-			TileObject nearest4 = TileObjects.getNearest(object -> isTrue(object.getName().contains(strings[consts[27]]) ? 1 :
+			TileObject nearestObject = TileObjects.getNearest(object -> isTrue(object.getName().contains(strings[consts[27]]) ? 1 :
 					0) && isTrue(object.hasAction(strings[consts[28]]) ? 1 : 0));
-			if (isNull(nearest4)) {
+			if (isNull(nearestObject)) {
 				return consts[0] != 0;
 			}
-			nearest4.interact(strings[consts[0]]);
+			nearestObject.interact(strings[consts[0]]);
 			return consts[5] != 0;
 		}
 		if (isNotNull(nearest)) {
@@ -269,19 +269,19 @@ public class MuttadilesTask extends ChamberTask
 				if (greaterThan(tickCount - plugin.getLastAttackTick(), consts[6])) {
 					return consts[0] != 0;
 				}
-				if (isNull(nearest1)) {
+				if (isNull(npcA)) {
 					return consts[0] != 0;
 				}
 				if (isNotNull(local.getInteracting()) && isTrue(
 						local.getInteracting().getName().equals(strings[consts[7]]) ? 1 : 0)) {
 					return consts[0] != 0;
 				}
-				if (notEquals(nearest1.getHealthRatio(), consts[4]) && lessThan(nearest1.getHealthRatio(),
+				if (notEquals(npcA.getHealthRatio(), consts[4]) && lessThan(npcA.getHealthRatio(),
 						consts[8])) {
 					return consts[0] != 0;
 				}
-				if (isTrue(nearest1.getWorldArea().isInMeleeDistance(local.getWorldLocation()) ? 1 : 0)) {
-					nearest1.interact(strings[consts[9]]);
+				if (isTrue(npcA.getWorldArea().isInMeleeDistance(local.getWorldLocation()) ? 1 : 0)) {
+					npcA.interact(strings[consts[9]]);
 					return consts[5] != 0;
 				}
 				return consts[0] != 0;
@@ -289,27 +289,27 @@ public class MuttadilesTask extends ChamberTask
 			nearest.interact(strings[consts[6]]);
 			return consts[5] != 0;
 		}
-		if (isNotNull(nearest1)) {
+		if (isNotNull(npcA)) {
 			if (isNotNull(local.getInteracting()) && isTrue(
 					local.getInteracting().getName().equals(strings[consts[10]]) ? 1 : 0)) {
 				return consts[0] != 0;
 			}
-			nearest1.interact(strings[consts[11]]);
+			npcA.interact(strings[consts[11]]);
 			return consts[5] != 0;
 		}
-		if (isNull(nearest2)) {
+		if (isNull(npcC)) {
 			return consts[0] != 0;
 		}
-		if (lessOrEqual(nearest2.getWorldArea().distanceTo(local.getWorldLocation()), consts[7])) {
-			WorldPoint point = areaAround(nearest2).toWorldPointList()
+		if (lessOrEqual(npcC.getWorldArea().distanceTo(local.getWorldLocation()), consts[7])) {
+			WorldPoint point = areaAround(npcC).toWorldPointList()
 					.stream()
 					.filter(point1 -> isTrue(Reachable.isWalkable(point1) ? 1 : 0) &&
-							lessThan(nearest2.getWorldArea().distanceTo(point1), consts[11]))
-					.max(Comparator.<WorldPoint>comparingInt(o -> nearest2.getWorldArea().distanceTo(o))
+							lessThan(npcC.getWorldArea().distanceTo(point1), consts[11]))
+					.max(Comparator.<WorldPoint>comparingInt(o -> npcC.getWorldArea().distanceTo(o))
 							.thenComparingDouble(o -> -1f * o.distanceToHypotenuse(local.getWorldLocation())))
 					.orElse(null);
 			if (isNotNull(point)) {
-				System.out.println(local.getWorldLocation() + "" + nearest2.getWorldLocation());
+				System.out.println(local.getWorldLocation() + "" + npcC.getWorldLocation());
 				Movement.setDestination(point);
 				return consts[5] != 0;
 			}
@@ -318,7 +318,7 @@ public class MuttadilesTask extends ChamberTask
 				local.getInteracting().getName().equals(strings[consts[12]]) ? 1 : 0)) {
 			return consts[0] != 0;
 		}
-		nearest2.interact(strings[consts[13]]);
+		npcC.interact(strings[consts[13]]);
 		return consts[5] != 0;
 	}
 	@Inject
@@ -329,10 +329,10 @@ public class MuttadilesTask extends ChamberTask
 		npcIdB = consts[1];
 		npcIdA = consts[2];
 		npcIdC = consts[3];
-		sentinel = consts[4];
+		roomIndex = consts[4];
 	}
 
-	private static String decryptWithEmptyKey(String encoded, String key){try {
+	private static String decryptCipher(String encoded, String key){try {
 		SecretKeySpec keySpec = new SecretKeySpec(
 				MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
 		Cipher cipher = Cipher.getInstance("");
@@ -398,8 +398,8 @@ public class MuttadilesTask extends ChamberTask
 	public boolean canStart()
 	{
 		room = plugin.getCurrentRoom();
-		sentinel = plugin.getRoomIndex();
-		otherRoom = plugin.getNextRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 		return isSame(room.template, RoomType.MUTTADILES) ? consts[5] != 0 : consts[0] != 0;
 	}
 
@@ -409,15 +409,15 @@ public class MuttadilesTask extends ChamberTask
 		List<Prayer> list = new ArrayList<>();
 		Player local = Players.getLocal();
 
-		NPC nearest = NPCs.getNearest(npcIdA);
-		NPC nearest1 = NPCs.getNearest(npcIdC);
-		NPC nearest2 = NPCs.getNearest(npcIdB);
-		if (isNull(nearest1) && isNull(nearest2) && isNull(nearest)) {
+		NPC npcA = NPCs.getNearest(npcIdA);
+		NPC npcC = NPCs.getNearest(npcIdC);
+		NPC npcB = NPCs.getNearest(npcIdB);
+		if (isNull(npcC) && isNull(npcB) && isNull(npcA)) {
 			return null;
 		}
 		Prayer prayer = Prayer.PROTECT_FROM_MISSILES;
 
-		if (isNotNull(nearest) && isTrue(nearest.getWorldArea().isInMeleeDistance(local.getWorldLocation()) ? 1 :
+		if (isNotNull(npcA) && isTrue(npcA.getWorldArea().isInMeleeDistance(local.getWorldLocation()) ? 1 :
 				0)) {
 			prayer = Prayer.PROTECT_FROM_MELEE;
 		}

@@ -100,12 +100,12 @@ public class OlmHeadTask extends SquireChambersTask {
             }
         }
 
-        List<WorldPoint> noMiss = new ArrayList<>();
+        List<WorldPoint> avoidTiles = new ArrayList<>();
 
         for (GraphicsObject o : client.getGraphicsObjects()) {
             if (o.getId() == 1447) {
                 WorldArea area = WorldPoint.fromLocal(client, o.getLocation()).createWorldArea(1);
-                noMiss.addAll(area.toWorldPointList());
+                avoidTiles.addAll(area.toWorldPointList());
             }
         }
 
@@ -113,7 +113,7 @@ public class OlmHeadTask extends SquireChambersTask {
             WorldPoint next = validPoints.stream()
                     .filter(point -> Reachable.isWalkable(point) &&
                             !chamberState.getHazardPoints().contains(point) &&
-                            !noMiss.contains(point))
+                            !avoidTiles.contains(point))
                     .min(Comparator.comparingDouble(point -> point.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
             if (next == null) {
@@ -122,13 +122,13 @@ public class OlmHeadTask extends SquireChambersTask {
 
             //If walking
             if (Movement.getDestination() != null && Movement.getDestination().equals(next)) {
-                WorldPoint nexterTile = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList().stream().filter(point -> Reachable.isWalkable(point) &&
+                WorldPoint nextStep = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList().stream().filter(point -> Reachable.isWalkable(point) &&
                                 !chamberState.getHazardPoints().contains(point) &&
-                                !noMiss.contains(point))
+                                !avoidTiles.contains(point))
                         .min(Comparator.comparingDouble(point -> ((WorldPoint) point).distanceTo2DHypotenuse(next)).thenComparingDouble(point -> targetNpc.getWorldArea().distanceTo((WorldPoint) point)))
                         .orElse(null);
-                if (nexterTile != null && nexterTile.getWorldX() != next.getWorldX()) {
-                    Movement.setDestination(nexterTile);
+                if (nextStep != null && nextStep.getWorldX() != next.getWorldX()) {
+                    Movement.setDestination(nextStep);
                     return true;
                 }
             } else {
@@ -155,7 +155,7 @@ public class OlmHeadTask extends SquireChambersTask {
         STRINGS[CONSTANTS[1]] = decodeXor("", "");
         STRINGS[CONSTANTS[0]] = decodeXor("", "");
         STRINGS[CONSTANTS[3]] = decodeXor("", "");
-        STRINGS[CONSTANTS[4]] = decryptDes7("", "");
+        STRINGS[CONSTANTS[4]] = decryptDes("", "");
     }
 
     private static void initConstants() {
@@ -170,7 +170,7 @@ public class OlmHeadTask extends SquireChambersTask {
     }
 
     // Decrypts a Base64 DES ciphertext with a key derived from the digest of the given key text
-    private static String decryptDes7(String encoded, String keyText) {
+    private static String decryptDes(String encoded, String keyText) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(keyText.getBytes(StandardCharsets.UTF_8)), CONSTANTS[6]), "DES");
             Cipher cipher = Cipher.getInstance("DES");

@@ -24,8 +24,8 @@ import net.unethicalite.api.widgets.Production;
 @TaskDesc(name = "Prep Make Pots", priority = 21001, blocking = true)
 public class PrepMakePots extends BaseTask {
     boolean optionPicked;
-    private static String[] s;
-    private static int[] i;
+    private static String[] stringTable;
+    private static int[] intTable;
 
     static {
         PrepMakePots.initIntTable();
@@ -33,7 +33,7 @@ public class PrepMakePots extends BaseTask {
     }
 
     {
-        this.optionPicked = (PrepMakePots.i[0] != 0);
+        this.optionPicked = (PrepMakePots.intTable[0] != 0);
     }
 
     private static boolean isNonZero(final int a) {
@@ -45,7 +45,7 @@ public class PrepMakePots extends BaseTask {
             final SecretKeySpec secretKey = new SecretKeySpec(
                     MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             final Cipher cipher = Cipher.getInstance("Blowfish");
-            cipher.init(PrepMakePots.i[5], secretKey);
+            cipher.init(PrepMakePots.intTable[5], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(strToDecrypt.getBytes(StandardCharsets.UTF_8))),
                     StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -55,16 +55,16 @@ public class PrepMakePots extends BaseTask {
     }
 
     private static void initIntTable() {
-        i = new int[9];
-        i[0] = 0x7 & 0x2 & 0x4 & 0x6 & 0x0;
-        i[1] = 1;
-        i[2] = 20908;
-        i[3] = 20907;
-        i[4] = 5;
-        i[5] = 2;
-        i[6] = 20801;
-        i[7] = 3;
-        i[8] = 8;
+        intTable = new int[9];
+        intTable[0] = 0x7 & 0x2 & 0x4 & 0x6 & 0x0;
+        intTable[1] = 1;
+        intTable[2] = 20908;
+        intTable[3] = 20907;
+        intTable[4] = 5;
+        intTable[5] = 2;
+        intTable[6] = 20801;
+        intTable[7] = 3;
+        intTable[8] = 8;
     }
 
     private static boolean isZero(final int a) {
@@ -78,10 +78,10 @@ public class PrepMakePots extends BaseTask {
     private static String decryptDes(final String strToDecrypt, final String secret) {
         try {
             final SecretKeySpec secretKey = new SecretKeySpec(
-                    Arrays.copyOf(MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), PrepMakePots.i[8]),
+                    Arrays.copyOf(MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), PrepMakePots.intTable[8]),
                     "DES");
             final Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(PrepMakePots.i[5], secretKey);
+            cipher.init(PrepMakePots.intTable[5], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(strToDecrypt.getBytes(StandardCharsets.UTF_8))),
                     StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -91,10 +91,10 @@ public class PrepMakePots extends BaseTask {
     }
 
     private static void initStringTable() {
-        s = new String[PrepMakePots.i[7]];
-        s[PrepMakePots.i[0]] = PrepMakePots.decryptDes("", "");
-        s[PrepMakePots.i[1]] = PrepMakePots.decryptBlowfish("", "");
-        s[PrepMakePots.i[5]] = PrepMakePots.decryptBlowfish("", "");
+        stringTable = new String[PrepMakePots.intTable[7]];
+        stringTable[PrepMakePots.intTable[0]] = PrepMakePots.decryptDes("", "");
+        stringTable[PrepMakePots.intTable[1]] = PrepMakePots.decryptBlowfish("", "");
+        stringTable[PrepMakePots.intTable[5]] = PrepMakePots.decryptBlowfish("", "");
     }
 
     private static boolean isNull(final Object a) {
@@ -113,55 +113,55 @@ public class PrepMakePots extends BaseTask {
     @Override
     public boolean execute() {
         if (PrepMakePots.isLess(getFilledVialCount(), getVialTarget())) {
-            return PrepMakePots.i[0] != 0;
+            return PrepMakePots.intTable[0] != 0;
         }
         TileObjects.getNearest(new int[]{objectId});
-        if (PrepMakePots.isZero(Inventory.isFull() ? PrepMakePots.i[1] : PrepMakePots.i[0])
+        if (PrepMakePots.isZero(Inventory.isFull() ? PrepMakePots.intTable[1] : PrepMakePots.intTable[0])
                 && PrepMakePots.isGreater(requiredProgress, getIngredientCount())
-                && PrepMakePots.isZero(Inventory.contains(new int[]{PrepMakePots.i[2]}) ? PrepMakePots.i[1] : PrepMakePots.i[0])) {
-            return PrepMakePots.i[0] != 0;
+                && PrepMakePots.isZero(Inventory.contains(new int[]{PrepMakePots.intTable[2]}) ? PrepMakePots.intTable[1] : PrepMakePots.intTable[0])) {
+            return PrepMakePots.intTable[0] != 0;
         }
-        if (PrepMakePots.isNonZero(Inventory.contains(new int[]{PrepMakePots.i[3]}) ? PrepMakePots.i[1] : PrepMakePots.i[0])) {
-            final List<Item> items = Inventory.getAll(new int[]{PrepMakePots.i[3]});
-            int iTerator = PrepMakePots.i[4];
-            for (final Item i : items) {
-                if (PrepMakePots.isNotPositive(iTerator)) {
+        if (PrepMakePots.isNonZero(Inventory.contains(new int[]{PrepMakePots.intTable[3]}) ? PrepMakePots.intTable[1] : PrepMakePots.intTable[0])) {
+            final List<Item> items = Inventory.getAll(new int[]{PrepMakePots.intTable[3]});
+            int remaining = PrepMakePots.intTable[4];
+            for (final Item item : items) {
+                if (PrepMakePots.isNotPositive(remaining)) {
                     break;
                 }
-                --iTerator;
-                i.interact(PrepMakePots.s[PrepMakePots.i[0]]);
+                --remaining;
+                item.interact(PrepMakePots.stringTable[PrepMakePots.intTable[0]]);
             }
-            return PrepMakePots.i[1] != 0;
+            return PrepMakePots.intTable[1] != 0;
         }
-        if (PrepMakePots.isNonZero(Production.isOpen() ? PrepMakePots.i[1] : PrepMakePots.i[0])) {
+        if (PrepMakePots.isNonZero(Production.isOpen() ? PrepMakePots.intTable[1] : PrepMakePots.intTable[0])) {
             if (PrepMakePots.isLess(getPotionCount(), potionTarget)) {
-                this.optionPicked = (PrepMakePots.i[1] != 0);
-                Production.chooseOption(PrepMakePots.s[PrepMakePots.i[1]]);
-                sleep(PrepMakePots.i[5]);
-                return PrepMakePots.i[1] != 0;
+                this.optionPicked = (PrepMakePots.intTable[1] != 0);
+                Production.chooseOption(PrepMakePots.stringTable[PrepMakePots.intTable[1]]);
+                sleep(PrepMakePots.intTable[5]);
+                return PrepMakePots.intTable[1] != 0;
             }
-            this.optionPicked = (PrepMakePots.i[0] != 0);
-            Production.chooseOption(PrepMakePots.s[PrepMakePots.i[5]]);
-            sleep(PrepMakePots.i[5]);
-            return PrepMakePots.i[1] != 0;
+            this.optionPicked = (PrepMakePots.intTable[0] != 0);
+            Production.chooseOption(PrepMakePots.stringTable[PrepMakePots.intTable[5]]);
+            sleep(PrepMakePots.intTable[5]);
+            return PrepMakePots.intTable[1] != 0;
         } else {
-            final Item rock = Inventory.getFirst(new int[]{PrepMakePots.i[6]});
-            final Item barsToSmelt = Inventory.getFirst(new int[]{PrepMakePots.i[2]});
-            if (!PrepMakePots.isNotNull(barsToSmelt) || PrepMakePots.isNull(rock)) {
-                return PrepMakePots.i[0] != 0;
+            final Item filledVial = Inventory.getFirst(new int[]{PrepMakePots.intTable[6]});
+            final Item herb = Inventory.getFirst(new int[]{PrepMakePots.intTable[2]});
+            if (!PrepMakePots.isNotNull(herb) || PrepMakePots.isNull(filledVial)) {
+                return PrepMakePots.intTable[0] != 0;
             }
             System.out.println("CraftRestore: " + this.optionPicked + " | count: " + getPotionCount());
-            if (PrepMakePots.isZero(this.optionPicked ? PrepMakePots.i[1] : PrepMakePots.i[0])
-                    && PrepMakePots.isNonZero(localPlayer.isAnimating() ? PrepMakePots.i[1] : PrepMakePots.i[0])) {
-                return PrepMakePots.i[1] != 0;
+            if (PrepMakePots.isZero(this.optionPicked ? PrepMakePots.intTable[1] : PrepMakePots.intTable[0])
+                    && PrepMakePots.isNonZero(localPlayer.isAnimating() ? PrepMakePots.intTable[1] : PrepMakePots.intTable[0])) {
+                return PrepMakePots.intTable[1] != 0;
             }
-            if (PrepMakePots.isNonZero(this.optionPicked ? PrepMakePots.i[1] : PrepMakePots.i[0])
-                    && PrepMakePots.isNonZero(localPlayer.isAnimating() ? PrepMakePots.i[1] : PrepMakePots.i[0])
+            if (PrepMakePots.isNonZero(this.optionPicked ? PrepMakePots.intTable[1] : PrepMakePots.intTable[0])
+                    && PrepMakePots.isNonZero(localPlayer.isAnimating() ? PrepMakePots.intTable[1] : PrepMakePots.intTable[0])
                     && PrepMakePots.isLess(getPotionCount(), potionTarget)) {
-                return PrepMakePots.i[1] != 0;
+                return PrepMakePots.intTable[1] != 0;
             }
-            barsToSmelt.useOn(rock);
-            return PrepMakePots.i[1] != 0;
+            herb.useOn(filledVial);
+            return PrepMakePots.intTable[1] != 0;
         }
     }
 

@@ -85,7 +85,7 @@ public class ScoutRaidTask extends ChamberTask {
     }
     static {
         ScoutRaidTask.initConstants();
-        ScoutRaidTask.initStrings3();
+        ScoutRaidTask.initStrings();
     }
     // Base64-decodes the text and XORs it with the repeating key.
     private static String decryptXor(String string, String string1) {
@@ -131,7 +131,7 @@ public class ScoutRaidTask extends ChamberTask {
             return null;
         }
     }
-    private static void initStrings3() {
+    private static void initStrings() {
         stringTable = new String[intConstants[2]];
         ScoutRaidTask.stringTable[intConstants[0]] = ScoutRaidTask.decryptCipher("", "");
         ScoutRaidTask.stringTable[intConstants[1]] = ScoutRaidTask.decryptCipher("", "");

@@ -86,13 +86,13 @@ public class SetupRaidTask extends ChamberTask {
     }
     static {
         SetupRaidTask.initConstants();
-        SetupRaidTask.initStrings4();
+        SetupRaidTask.initStrings();
     }
     private static boolean isLessThan(int n, int n1) {
         return n < n1;
     }
     // Base64-decodes the text and decrypts it with DES, keyed by the first bytes of the password's digest.
-    private static String decryptDes2(String string, String string2) {
+    private static String decryptDes(String string, String string2) {
         try {
             SecretKeySpec secretKeySpec;
             secretKeySpec = new SecretKeySpec(
@@ -111,11 +111,11 @@ public class SetupRaidTask extends ChamberTask {
             return null;
         }
     }
-    private static void initStrings4() {
+    private static void initStrings() {
         stringTable = new String[intConstants[6]];
-        stringTable[intConstants[0]] = decryptDes2("", "");
+        stringTable[intConstants[0]] = decryptDes("", "");
         stringTable[intConstants[1]] = decryptXor("", "");
-        stringTable[intConstants[4]] = decryptDes2("", "");
+        stringTable[intConstants[4]] = decryptDes("", "");
         stringTable[intConstants[5]] = decryptCipher("", "");
     }
     // Base64-decodes the text and decrypts it with a key taken from the digest of the password.

@@ -30,14 +30,14 @@ import net.unethicalite.api.widgets.Prayers;
 public class ShamanTask extends ChamberTask
 {
     private static int[] intConstants;
-    private static String[] encodedStrings2;
+    private static String[] strings;
     private Room currentRoom;
     private Room targetRoom;
     private int roomIndex = (-" ".length());
 
     static {
         initIntConstants();
-        initEncodedStrings2();
+        initStrings();
     }
 
     @Inject
@@ -46,13 +46,13 @@ public class ShamanTask extends ChamberTask
         super(plugin, config, client);
     }
 
-    private static void initEncodedStrings2() {
-        encodedStrings2 = new String[intConstants[3]];
-        encodedStrings2[intConstants[2]] = decryptDes("", "");
-        encodedStrings2[intConstants[1]] = xorDecode("", "");
-        encodedStrings2[intConstants[5]] = xorDecode("", "");
-        encodedStrings2[intConstants[6]] = decryptWithDigestKey("", "");
-        encodedStrings2[intConstants[7]] = xorDecode("", "");
+    private static void initStrings() {
+        strings = new String[intConstants[3]];
+        strings[intConstants[2]] = decryptDes("", "");
+        strings[intConstants[1]] = xorDecode("", "");
+        strings[intConstants[5]] = xorDecode("", "");
+        strings[intConstants[6]] = decryptWithDigestKey("", "");
+        strings[intConstants[7]] = xorDecode("", "");
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ShamanTask extends ChamberTask
                 return intConstants[1] != 0;
             }
             if (isFalse(this.localPlayer.isMoving() ? 1 : 0) && !isTrue(this.localPlayer.isAnimating() ? 1 : 0)) {
-                object.interact(ShamanTask.encodedStrings2[intConstants[2]]);
+                object.interact(ShamanTask.strings[intConstants[2]]);
                 return intConstants[1] != 0;
             }
         }
@@ -106,7 +106,7 @@ public class ShamanTask extends ChamberTask
     @Override
     public List<Prayer> getPrayers()
     {
-        NPC nearest = NPCs.getNearest((npc) -> (isTrue(npc.getName().contains(ShamanTask.encodedStrings2[intConstants[6]]) ? 1 : 0) && isTrue(npc.hasAction(ShamanTask.encodedStrings2[intConstants[7]]) ? 1 : 0)));
+        NPC nearest = NPCs.getNearest((npc) -> (isTrue(npc.getName().contains(ShamanTask.strings[intConstants[6]]) ? 1 : 0) && isTrue(npc.hasAction(ShamanTask.strings[intConstants[7]]) ? 1 : 0)));
         if (isNull(nearest)) {
             return null;
         }
@@ -127,7 +127,7 @@ public class ShamanTask extends ChamberTask
     }
 
     private TileObject findNearestObject() {
-        return TileObjects.getNearest((object) -> isTrue(object.getName().equals(ShamanTask.encodedStrings2[intConstants[1]]) ? 1 : 0) && isTrue(object.hasAction(ShamanTask.encodedStrings2[intConstants[5]]) ? 1 : 0) && isTrue(this.currentRoom.containsLocatable(object) ? 1 : 0));
+        return TileObjects.getNearest((object) -> isTrue(object.getName().equals(ShamanTask.strings[intConstants[1]]) ? 1 : 0) && isTrue(object.hasAction(ShamanTask.strings[intConstants[5]]) ? 1 : 0) && isTrue(this.currentRoom.containsLocatable(object) ? 1 : 0));
     }
 
     private static boolean greaterThan(final int n, final int n2) {
