@@ -28,8 +28,8 @@ public class AutoRoomsTask extends ChamberTask {
 		Room room = null;
 		int roomIndex = 0;
 		for (int j = 0; j < plugin.getRooms().size(); ++j) {
-			final Room room2 = plugin.getRooms().get(j);
-			if (room2 == null || !room2.containsLocatable(localPlayer)) {
+			final Room candidate = plugin.getRooms().get(j);
+			if (candidate == null || !candidate.containsLocatable(localPlayer)) {
 				continue;
 			}
 			roomIndex = j;

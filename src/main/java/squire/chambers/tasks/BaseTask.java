@@ -29,7 +29,7 @@ public abstract class BaseTask extends ChamberTask
 	private static final int GRIMY_HERB = 20907;
 	private static final int HERB = 20908;
 	/** What the prep gathers: seeds, scavenger drops, tools, vials, herbs. */
-	private static final int[] PREP_ITEMS = {20909, 20911, 20910, 5341, 952, 5343, 20801, 20800, 20907, 20908};
+	private static final int[] PREP_ITEMS = {20909, 20911, 20910, 5341, 952, 5343, FILLED_VIAL, EMPTY_VIAL, GRIMY_HERB, HERB};
 
 	/** How far the prep has got in this raid; it only moves on. */
 	private static int stage;

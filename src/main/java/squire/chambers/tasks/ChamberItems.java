@@ -35,8 +35,7 @@ public class ChamberItems extends Items
 	
 	public static List<Item> getAllItems()
 	{
-		final List<Item> all = getAllMatching(item -> constants[1] != 0);
-		return all;
+		return getAllMatching(item -> constants[1] != 0);
 	}
 	
 	public static int countMatching(final boolean stack, final Predicate<Item> predicate)
@@ -70,9 +69,8 @@ public class ChamberItems extends Items
 	 * Returns false at the first id that does not exist, and true only when every id exists. An
 	 * empty array returns true. Each id is checked with its own one-element exists call.
 	 */
-	public static boolean noneExist(final int... array) {
-		final int[] ids = array;
-		for (int length = array.length, i = constants[0]; isLess(i, length); ++i) {
+	public static boolean allExist(final int... ids) {
+		for (int length = ids.length, i = constants[0]; isLess(i, length); ++i) {
 			final ChamberItems items = BankHelper.items;
 			final int[] single = new int[constants[1]];
 			single[constants[0]] = ids[i];
@@ -87,29 +85,27 @@ public class ChamberItems extends Items
 		return constants[1] != 0;
 	}
 	
-	public static List<Item> getAllNamed(final String... array) {
-		final List<Item> all = BankHelper.items.all(Predicates.names(array));
-		return all;
+	public static List<Item> getAllNamed(final String... names) {
+		return BankHelper.items.all(Predicates.names(names));
 	}
 	
 	public static int countMatching(final Predicate<Item> predicate) {
 		return BankHelper.items.count(constants[0] != 0, predicate);
 	}
 	
-	public static int countIds(final boolean b, final int... array) {
-		return BankHelper.items.count(b, array);
+	public static int countIds(final boolean stack, final int... ids) {
+		return BankHelper.items.count(stack, ids);
 	}
 	
-	public static List<Item> getAllIds(final int... array) {
-		final List<Item> all = BankHelper.items.all(array);
-		return all;
+	public static List<Item> getAllIds(final int... ids) {
+		return BankHelper.items.all(ids);
 	}
 	
 	/**
-	 * Gives the same result as noneExist, but for a list: true when every id exists or the list is
+	 * Gives the same result as allExist, but for a list: true when every id exists or the list is
 	 * empty. A null element throws when it is unboxed.
 	 */
-	public static boolean allAbsent(final List<Integer> list) {
+	public static boolean allExist(final List<Integer> list) {
 		final Iterator<Integer> iterator = list.iterator();
 		do {
 			final boolean hasNext = iterator.hasNext();
@@ -126,21 +122,20 @@ public class ChamberItems extends Items
 		} while (3 >= 1);
 	}
 	
-	public static int countNamed(final boolean b, final String... array) {
-		return BankHelper.items.count(b, array);
+	public static int countNamed(final boolean stack, final String... names) {
+		return BankHelper.items.count(stack, names);
 	}
 	
 	public static List<Item> getAllMatching(final Predicate<Item> predicate) {
-		final List<Item> all = BankHelper.items.all(predicate);
-		return all;
+		return BankHelper.items.all(predicate);
 	}
 	
-	public static Item firstId(final int... array) {
-		return BankHelper.items.first(array);
+	public static Item firstId(final int... ids) {
+		return BankHelper.items.first(ids);
 	}
 	
-	public static int countNamed(final String... array) {
-		return BankHelper.items.count(constants[0] != 0, array);
+	public static int countNamed(final String... names) {
+		return BankHelper.items.count(constants[0] != 0, names);
 	}
 	
 	private static boolean isZero(final int n) {

@@ -254,16 +254,16 @@ public class CrabsTask extends ChamberTask {
 		}
 	}
 
-	private Room squireState;
-	private Room destinationState;
+	private Room currentRoom;
+	private Room nextRoom;
 	List<NpcSlot> trackedNpcs = new ArrayList<>();
-	private int phase = intTable[0];
+	private int roomIndex = intTable[0];
 	private int lastInteractTick = -1;
 
 	private void attackNearestCrab() {
 		NPC nearestCrab = NPCs.getNearest(npc -> isNonZero(npc.getName().contains(stringTable[intTable[51]]) ? 1 : 0) && isZero(isNpcTaken(npc) ? 1 : 0));
 
-		equipAmmoFromInventory();
+		equipMagicWeapon();
 		if (isNull(nearestCrab) || isNotNull(nearestCrab.getInteracting())) {
 			return;
 		}
@@ -278,48 +278,48 @@ public class CrabsTask extends ChamberTask {
 		lastInteractTick = client.getTickCount();
 	}
 
-	private void equipWeapon() {
-		int weaponId = getWeaponSetC();
+	private void equipMeleeWeapon() {
+		int weaponId = getMeleeWeaponId();
 
 		if (isNonZero(Equipment.contains(weaponId) ? 1 : 0)) {
 			return;
 		}
 
-		Item setup = Inventory.getFirst(weaponId);
-		if (isNull(setup)) {
+		Item weapon = Inventory.getFirst(weaponId);
+		if (isNull(weapon)) {
 			return;
 		}
 
-		setup.interact(
+		weapon.interact(
 				stringTable[intTable[15]],
 				stringTable[intTable[16]],
 				stringTable[intTable[17]]
 		);
 	}
 
-	private void equipAmmoFromInventory() {
-		int ammoId = getWeaponSetB();
+	private void equipMagicWeapon() {
+		int weaponId = getMagicWeaponId();
 
-		if (isNonZero(Equipment.contains(ammoId) ? 1 : 0)) {
+		if (isNonZero(Equipment.contains(weaponId) ? 1 : 0)) {
 			return;
 		}
 
-		Item ammo = Inventory.getFirst(ammoId);
-		if (isNull(ammo)) {
+		Item weapon = Inventory.getFirst(weaponId);
+		if (isNull(weapon)) {
 			return;
 		}
 
-		ammo.interact(
+		weapon.interact(
 				stringTable[intTable[8]],
 				stringTable[intTable[9]]
 		);
 	}
 
-	private void equipCapeOrWeapon() {
-		if (isZero(Equipment.contains(getCapeId()) ? 1 : 0)) {
-			final Item capeSetup = Inventory.getFirst(getCapeId());
-			if (isNotNull(capeSetup)) {
-				capeSetup.interact(
+	private void equipRangedGear() {
+		if (isZero(Equipment.contains(getRangedCapeId()) ? 1 : 0)) {
+			final Item cape = Inventory.getFirst(getRangedCapeId());
+			if (isNotNull(cape)) {
+				cape.interact(
 						stringTable[intTable[10]],
 						stringTable[intTable[11]],
 						stringTable[intTable[12]]
@@ -327,73 +327,73 @@ public class CrabsTask extends ChamberTask {
 			}
 		}
 
-		int setupARanged = getWeaponSetA();
+		int weaponId = getRangedWeaponId();
 
-		if (isNonZero(Equipment.contains(setupARanged) ? 1 : 0)) {
+		if (isNonZero(Equipment.contains(weaponId) ? 1 : 0)) {
 			return;
 		}
 
-		Item setup = Inventory.getFirst(setupARanged);
-		if (isNull(setup)) {
+		Item weapon = Inventory.getFirst(weaponId);
+		if (isNull(weapon)) {
 			return;
 		}
 
-		int twoHanded = Static.getItemManager().getItemStats(setupARanged, false).getEquipment().isTwoHanded() ? 1 : 0;
+		int twoHanded = Static.getItemManager().getItemStats(weaponId, false).getEquipment().isTwoHanded() ? 1 : 0;
 		// a two-handed weapon needs a free inventory slot
 		if (isNonZero(Inventory.isFull() ? 1 : 0) && isNonZero(twoHanded)) {
 			plugin.makeInventorySpace();
 			return;
 		}
 
-		setup.interact(
+		weapon.interact(
 				stringTable[intTable[13]],
 				stringTable[intTable[14]]
 		);
 	}
 
-	private int getWeaponSetA() {
+	private int getRangedWeaponId() {
 		return EquipmentLookup.bestRangedSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
-	private int getWeaponSetB() {
+	private int getMagicWeaponId() {
 		return EquipmentLookup.olmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
-	private int getWeaponSetC() {
+	private int getMeleeWeaponId() {
 		return EquipmentLookup.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
-	private int getCapeId() {
+	private int getRangedCapeId() {
 		return EquipmentLookup.bestRangedSetup().get(EquipmentInventorySlot.CAPE);
 	}
 
 	private boolean walkOrInteractCrabs() {
-		if (isNonZero(Reachable.isWalkable(squireState.headPoint) ? 1 : 0)) {
-			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(destinationState.tailPoint) ? 1 : 0)) {
+		if (isNonZero(Reachable.isWalkable(currentRoom.headPoint) ? 1 : 0)) {
+			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(nextRoom.tailPoint) ? 1 : 0)) {
 				return intTable[2] != 0;
 			}
 
-			Movement.setDestination(destinationState.tailPoint);
+			Movement.setDestination(nextRoom.tailPoint);
 			return intTable[1] != 0;
 		}
 
-		TileObject crabs = findNearestCrabsObject();
-		if (isNull(crabs)) {
+		TileObject object = findNearestCrabsObject();
+		if (isNull(object)) {
 			return intTable[2] != 0;
 		}
 
 		if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
-			crabs.interact(stringTable[intTable[2]]);
+			object.interact(stringTable[intTable[2]]);
 			return intTable[1] != 0;
 		}
 		return intTable[2] != 0;
 	}
 
 	private TileObject findNearestCrabsObject() {
-		return TileObjects.getNearest(crabs ->
-				isNonZero(crabs.getName().equals(stringTable[intTable[56]]) ? 1 : 0)
-						&& isNonZero(crabs.hasAction(stringTable[intTable[57]]) ? 1 : 0)
-						&& isNonZero(squireState.containsLocatable(crabs) ? 1 : 0)
+		return TileObjects.getNearest(object ->
+				isNonZero(object.getName().equals(stringTable[intTable[56]]) ? 1 : 0)
+						&& isNonZero(object.hasAction(stringTable[intTable[57]]) ? 1 : 0)
+						&& isNonZero(currentRoom.containsLocatable(object) ? 1 : 0)
 		);
 	}
 
@@ -458,15 +458,15 @@ public class CrabsTask extends ChamberTask {
 		}
 		switch (choice) {
 			case 0:
-				this.equipCapeOrWeapon();
+				this.equipRangedGear();
 				return;
 			case 1:
-				this.equipWeapon();
+				this.equipMeleeWeapon();
 				return;
 			case 2:
 				return;
 			case 3:
-				this.equipAmmoFromInventory();
+				this.equipMagicWeapon();
 				return;
 			default:
 				return;
@@ -483,15 +483,15 @@ public class CrabsTask extends ChamberTask {
 			return intTable[1] != 0;
 		}
 
-		WorldPoint crab = new WorldPoint(intTable[2], intTable[2], intTable[2]);
+		WorldPoint point = new WorldPoint(intTable[2], intTable[2], intTable[2]);
 
 		if (isZero(points.length)) {
 			return intTable[2] != 0;
 		}
 
 		for (int i = intTable[2]; !isAtLeast(i, points.length); ++i) {
-			crab = points[i];
-			final WorldPoint finalTarget = crab;
+			point = points[i];
+			final WorldPoint finalTarget = point;
 			List<NPC> instancedCrabs = NPCs.getAll(instanced ->
 					isNonZero(instanced.getName().contains(stringTable[intTable[48]]) ? 1 : 0) &&
 							isNonZero(instanced.getWorldLocation().equals(finalTarget) ? 1 : 0)
@@ -509,7 +509,6 @@ public class CrabsTask extends ChamberTask {
 				return intTable[2] != 0;
 			}
 
-			final WorldPoint target = crab;
 			NPC taken = instancedCrabs.isEmpty() ? null : instancedCrabs.get(intTable[2]);
 			if (isEqual(i, points.length - intTable[1])) {
 				// the last point
@@ -518,13 +517,13 @@ public class CrabsTask extends ChamberTask {
 
 			// the crab on this point is free: move toward the points up to this one
 			if (isZero(isNpcTaken(taken) ? 1 : 0)) {
-				moveTowardPoints(target, intTable[1] != 0, Arrays.copyOfRange(points, intTable[2], i + intTable[1]));
+				moveTowardPoints(point, intTable[1] != 0, Arrays.copyOfRange(points, intTable[2], i + intTable[1]));
 				return intTable[2] != 0;
 			}
 		}
 
 		// crab standing on the last point
-		final WorldPoint lastPoint = crab;
+		final WorldPoint lastPoint = point;
 		NPC nearestInstancedCrab = NPCs.getNearest(instanced ->
 				isNonZero(instanced.getName().contains(stringTable[intTable[47]]) ? 1 : 0) &&
 						isNonZero(instanced.getWorldLocation().equals(lastPoint) ? 1 : 0)
@@ -538,7 +537,7 @@ public class CrabsTask extends ChamberTask {
 		}
 
 		// otherwise move toward all points
-		moveTowardPoints(crab, intTable[2] != 0, points);
+		moveTowardPoints(point, intTable[2] != 0, points);
 		return intTable[2] != 0;
 	}
 
@@ -633,7 +632,7 @@ public class CrabsTask extends ChamberTask {
 				if (isNull(slot.getNpc())) {
 					// no crab in slot, go to next one
 				} else {
-					int diff = client.getTickCount() - slot.getIndex();
+					int diff = client.getTickCount() - slot.getTick();
 					// tracked entry is too old
 					if (isGreater(diff, intTable[18])) {
 						trackedNpcs.clear();
@@ -677,22 +676,22 @@ public class CrabsTask extends ChamberTask {
 			System.out.println(stringTable[intTable[19]]);
 		} else {
 			// update time
-			trackedNpcs.get(i).setIndex(client.getTickCount());
+			trackedNpcs.get(i).setTick(client.getTickCount());
 			System.out.println(stringTable[intTable[20]]);
 		}
 	}
 
 	private void moveToCrabs() {
-		WorldPoint base1 = AttackPoint.CRABS_BASE_1.toWorldPoint(squireState);
-		WorldPoint base2 = AttackPoint.CRABS_BASE_2.toWorldPoint(squireState);
+		WorldPoint base1 = AttackPoint.CRABS_BASE_1.toWorldPoint(currentRoom);
+		WorldPoint base2 = AttackPoint.CRABS_BASE_2.toWorldPoint(currentRoom);
 
-		WorldPoint movable1 = AttackPoint.CRABS_MOVABLE_1.toWorldPoint(squireState);
-		WorldPoint movable2 = AttackPoint.CRABS_MOVABLE_2.toWorldPoint(squireState);
-		WorldPoint movable3 = AttackPoint.CRABS_MOVABLE_3.toWorldPoint(squireState);
-		WorldPoint movable4 = AttackPoint.CRABS_MOVABLE_4.toWorldPoint(squireState);
+		WorldPoint movable1 = AttackPoint.CRABS_MOVABLE_1.toWorldPoint(currentRoom);
+		WorldPoint movable2 = AttackPoint.CRABS_MOVABLE_2.toWorldPoint(currentRoom);
+		WorldPoint movable3 = AttackPoint.CRABS_MOVABLE_3.toWorldPoint(currentRoom);
+		WorldPoint movable4 = AttackPoint.CRABS_MOVABLE_4.toWorldPoint(currentRoom);
 
 		// west
-		if (isSame(squireState.connection, Connection.TEMPLATE_WEST)) {
+		if (isSame(currentRoom.connection, Connection.TEMPLATE_WEST)) {
 			// first priority
 			if (isZero(tryInteractNearest(stringTable[intTable[24]], base1, base2, movable1) ? 1 : 0)) {
 				return;
@@ -714,8 +713,8 @@ public class CrabsTask extends ChamberTask {
 			}
 		}
 
-		if (isSame(squireState.connection, Connection.TEMPLATE_EAST)) {
-			WorldPoint single = AttackPoint.CRABS_SINGLE.toWorldPoint(squireState);
+		if (isSame(currentRoom.connection, Connection.TEMPLATE_EAST)) {
+			WorldPoint single = AttackPoint.CRABS_SINGLE.toWorldPoint(currentRoom);
 			if (isZero(tryInteractNearest(stringTable[intTable[28]], single) ? 1 : 0)) {
 				if (isNonZero(localPlayer.isMoving() ? 1 : 0)) {
 					// still walking, wait
@@ -752,8 +751,8 @@ public class CrabsTask extends ChamberTask {
 				return;
 			}
 
-			WorldPoint double1 = AttackPoint.CRABS_DOUBLE_1.toWorldPoint(squireState);
-			WorldPoint double2 = AttackPoint.CRABS_DOUBLE_2.toWorldPoint(squireState);
+			WorldPoint double1 = AttackPoint.CRABS_DOUBLE_1.toWorldPoint(currentRoom);
+			WorldPoint double2 = AttackPoint.CRABS_DOUBLE_2.toWorldPoint(currentRoom);
 			if (isZero(tryInteractNearest(stringTable[intTable[31]], double1, double2) ? 1 : 0)) {
 				return;
 			}
@@ -781,11 +780,11 @@ public class CrabsTask extends ChamberTask {
 
 	@Override
 	public boolean canStart() {
-		squireState = plugin.getCurrentRoom();
-		phase = plugin.getRoomIndex();
-		destinationState = plugin.getNextRoom();
+		currentRoom = plugin.getCurrentRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 
-		return isSame(squireState.template, RoomType.CRABS);
+		return isSame(currentRoom.template, RoomType.CRABS);
 	}
 
 	@Override
@@ -811,23 +810,23 @@ public class CrabsTask extends ChamberTask {
 		WorldPoint lastPoint = new WorldPoint(intTable[2], intTable[2], intTable[2]);
 		for (int i = intTable[2]; isLessThan(i, points.length); i++) {
 			System.out.println("" + lastPoint + "" + points[i]);
-			List<WorldPoint> bases = getLineBetween(isZero(i) ? anchorCenter : lastPoint, points[i]);
-			path.addAll(bases);
-			lastPoint = bases.stream().max(Comparator.comparingDouble(a -> a.distanceTo2DHypotenuse(anchorCenter))).get();
+			List<WorldPoint> segment = getLineBetween(isZero(i) ? anchorCenter : lastPoint, points[i]);
+			path.addAll(segment);
+			lastPoint = segment.stream().max(Comparator.comparingDouble(a -> a.distanceTo2DHypotenuse(anchorCenter))).get();
 		}
 
 		return path;
 	}
 
 	private List<WorldPoint> getLineBetween(WorldPoint from, WorldPoint to) {
-		List<WorldPoint> wpa = new ArrayList<>();
+		List<WorldPoint> line = new ArrayList<>();
 		if (isEqual(from.getWorldX(), to.getWorldX())) {
 			// x is the same, y is different
 			int dist = Math.abs(to.getWorldY() - from.getWorldY());
 			if (isGreater(to.getWorldY(), from.getWorldY())) {
-				wpa = new WorldArea(from, intTable[1], dist).toWorldPointList();
+				line = new WorldArea(from, intTable[1], dist).toWorldPointList();
 			} else {
-				wpa = new WorldArea(to, intTable[1], dist).toWorldPointList();
+				line = new WorldArea(to, intTable[1], dist).toWorldPointList();
 			}
 		}
 
@@ -835,13 +834,13 @@ public class CrabsTask extends ChamberTask {
 			// y is the same, x is different
 			int dist = Math.abs(to.getWorldX() - from.getWorldX());
 			if (isGreater(to.getWorldX(), from.getWorldX())) {
-				wpa = new WorldArea(from, dist, intTable[1]).toWorldPointList();
+				line = new WorldArea(from, dist, intTable[1]).toWorldPointList();
 			} else {
-				wpa = new WorldArea(to, dist, intTable[1]).toWorldPointList();
+				line = new WorldArea(to, dist, intTable[1]).toWorldPointList();
 			}
 		}
-		wpa.remove(to);
-		return wpa;
+		line.remove(to);
+		return line;
 	}
 
 	@Inject

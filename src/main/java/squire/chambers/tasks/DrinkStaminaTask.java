@@ -46,12 +46,12 @@ public class DrinkStaminaTask extends Task {
     }
 
     private boolean isNearStaminaTarget() {
-        Room target = plugin.getCurrentRoom();
-        if (isNotNull(target)
-                && !isZero(target.containsLocatable(Players.getLocal()) ? 1 : 0)) {
+        Room currentRoom = plugin.getCurrentRoom();
+        if (isNotNull(currentRoom)
+                && !isZero(currentRoom.containsLocatable(Players.getLocal()) ? 1 : 0)) {
             return isNotNull(TileObjects.getNearest(e -> isNonZero(e.getName().equals(stringTable[intTable[3]])
                     ? 1 : 0) && isNonZero(e.hasAction(stringTable[intTable[4]])
-                    ? 1 : 0) && isNonZero(target.containsLocatable(e) ? 1 : 0))) ? intTable[3] != 0 : intTable[0] != 0;
+                    ? 1 : 0) && isNonZero(currentRoom.containsLocatable(e) ? 1 : 0))) ? intTable[3] != 0 : intTable[0] != 0;
         }
         return intTable[0] != 0;
     }

@@ -33,9 +33,9 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Guardians", priority = 10000, blocking = true)
 public class GuardiansTask extends ChamberTask {
 	private static String[] strings;
-	private int cachedIndex = -1;
-	private Room moveTarget;
-	private Room guardianState;
+	private int roomIndex = -1;
+	private Room nextRoom;
+	private Room currentRoom;
 	int retryCount = 0;
 	int lastInteractTick = 0;
 
@@ -123,10 +123,10 @@ public class GuardiansTask extends ChamberTask {
 	 */
 	@Override
 	public boolean canStart() {
-		guardianState = plugin.getCurrentRoom();
-		cachedIndex = plugin.getRoomIndex();
-		moveTarget = plugin.getNextRoom();
-		return guardianState.template == RoomType.GUARDIANS;
+		currentRoom = plugin.getCurrentRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
+		return currentRoom.template == RoomType.GUARDIANS;
 	}
 
 	/**
@@ -195,16 +195,16 @@ public class GuardiansTask extends ChamberTask {
 	}
 
 	private boolean handleObstacle() {
-		if (Reachable.isWalkable(guardianState.headPoint)) {
-			if ((Movement.getDestination() != null) && Movement.getDestination().equals(moveTarget.tailPoint)) {
+		if (Reachable.isWalkable(currentRoom.headPoint)) {
+			if ((Movement.getDestination() != null) && Movement.getDestination().equals(nextRoom.tailPoint)) {
 				return false;
 			}
-			Movement.setDestination(moveTarget.tailPoint);
+			Movement.setDestination(nextRoom.tailPoint);
 			return true;
 		}
 		TileObject crossing = findPillar();
 		if (crossing == null) {
-			Movement.setDestination(guardianState.origin.dx(16).dy(16));
+			Movement.setDestination(currentRoom.origin.dx(16).dy(16));
 			return true;
 		}
 		if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
@@ -215,7 +215,7 @@ public class GuardiansTask extends ChamberTask {
 	}
 
 	private TileObject findPillar() {
-		return TileObjects.getNearest(x -> x.getName().equals(strings[3]) && x.hasAction(strings[4]) && guardianState.containsLocatable(x));
+		return TileObjects.getNearest(x -> x.getName().equals(strings[3]) && x.hasAction(strings[4]) && currentRoom.containsLocatable(x));
 	}
 
 	/**

@@ -41,9 +41,9 @@ public class IceDemonTask extends ChamberTask
     // Encrypted names and actions, decrypted once when the class loads
     private static String[] STRINGS;
 
-    private Room primaryTarget;
-    private Room secondaryTarget;
-    private int phase = -1;
+    private Room currentRoom;
+    private Room nextRoom;
+    private int roomIndex = -1;
     private final int maxAttempts;
 
     private final int projectileId;
@@ -69,8 +69,8 @@ public class IceDemonTask extends ChamberTask
         NPC blockingNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[26]));
         NPC targetNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[25]));
         // Amount of item 20799 still to gather; lower Woodcutting levels need more
-        int s = 54 - plugin.getIceDemonProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5;
-        if (s > 0 && handleInventoryItems())
+        int amountNeeded = 54 - plugin.getIceDemonProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5;
+        if (amountNeeded > 0 && handleInventoryItems())
             return true;
         if (blockingNpc == null && targetNpc == null)
             return moveToSpot();
@@ -81,10 +81,10 @@ public class IceDemonTask extends ChamberTask
         }
         if (blockingNpc == null)
         {
-            Projectile me = Projectiles.getNearest(proj -> proj.getId() == 1324
+            Projectile incoming = Projectiles.getNearest(proj -> proj.getId() == projectileId
                     && localPlayer.getWorldLocation().createWorldArea(1).toWorldPointList()
                     .contains(WorldPoint.fromLocal(client, proj.getTarget())));
-            if (me == null)
+            if (incoming == null)
             {
                 if (localPlayer.getInteracting() != null && localPlayer.getInteracting().getName().contains(STRINGS[1]))
                     return false;
@@ -93,16 +93,16 @@ public class IceDemonTask extends ChamberTask
             }
             else
             {
-                System.out.println(WorldPoint.fromLocal(client, me.getTarget()));
+                System.out.println(WorldPoint.fromLocal(client, incoming.getTarget()));
                 System.out.println(localPlayer.getWorldLocation());
                 Movement.setDestination(findSafeSpot());
                 return true;
             }
         }
-        if (s > 0)
+        if (amountNeeded > 0)
         {
             int count = Inventory.getCount(true, 20799);
-            if (count >= s || count >= 26)
+            if (count >= amountNeeded || count >= 26)
             {
                 TileObject nearestObject = TileObjects.getNearest(x -> x.getName().contains(STRINGS[23]) && x.hasAction(STRINGS[24]));
                 if (nearestObject == null)
@@ -139,7 +139,7 @@ public class IceDemonTask extends ChamberTask
         outerArea.removeIf(innerArea::contains);
         WorldPoint safeSpot = outerArea.stream()
                 .filter(potentialSafeSpot -> Reachable.isWalkable(potentialSafeSpot)
-                        && Projectiles.getNearest(proj -> proj.getId() == 1324
+                        && Projectiles.getNearest(proj -> proj.getId() == projectileId
                         && potentialSafeSpot.createWorldArea(1).contains(WorldPoint.fromLocal(client, proj.getTarget()))) == null)
                 .min(Comparator.comparingInt(potentialSafeSpot -> potentialSafeSpot.distanceTo(localPlayer)))
                 .orElse(null);
@@ -149,18 +149,18 @@ public class IceDemonTask extends ChamberTask
 
     private boolean moveToSpot()
     {
-        if (Reachable.isWalkable(primaryTarget.headPoint))
-            if (Movement.getDestination() != null && Movement.getDestination().equals(secondaryTarget.tailPoint))
+        if (Reachable.isWalkable(currentRoom.headPoint))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.tailPoint))
                 return false;
             else
             {
-                Movement.setDestination(secondaryTarget.tailPoint);
+                Movement.setDestination(nextRoom.tailPoint);
                 return true;
             }
         TileObject targetObject = findTargetObject();
         if (targetObject == null)
         {
-            Movement.setDestination(primaryTarget.origin.dx(14).dy(14));
+            Movement.setDestination(currentRoom.origin.dx(14).dy(14));
             return true;
         }
         else if (!localPlayer.isMoving() && !localPlayer.isAnimating())
@@ -173,16 +173,16 @@ public class IceDemonTask extends ChamberTask
 
     private TileObject findTargetObject()
     {
-        return TileObjects.getNearest(x -> x.getName().equals(STRINGS[17]) && x.hasAction(STRINGS[18]) && primaryTarget.containsLocatable(x));
+        return TileObjects.getNearest(x -> x.getName().equals(STRINGS[17]) && x.hasAction(STRINGS[18]) && currentRoom.containsLocatable(x));
     }
 
     @Override
     public boolean canStart()
     {
-        primaryTarget = plugin.getCurrentRoom();
-        phase = plugin.getRoomIndex();
-        secondaryTarget = plugin.getNextRoom();
-        return primaryTarget.template == RoomType.ICE_DEMON;
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return currentRoom.template == RoomType.ICE_DEMON;
     }
 
     @Override

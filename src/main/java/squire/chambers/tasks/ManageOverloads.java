@@ -92,7 +92,7 @@ public class ManageOverloads extends Task {
             }))) {
                 return numbers[1] != 0;
             }
-            TileItem loc = TileItems.getNearest(item -> {
+            TileItem groundItem = TileItems.getNearest(item -> {
                 int result;
                 if (isEqual(item.getId(), numbers[3])
                         && isNonZero(Reachable.isInteractable(item) ? 1 : 0)
@@ -107,7 +107,7 @@ public class ManageOverloads extends Task {
                 }
                 return (result & 1) != 0;
             });
-            if (isNull(loc)) {
+            if (isNull(groundItem)) {
                 return numbers[1] != 0;
             }
             if (isNonZero(Inventory.isFull() ? 1 : 0)) {
@@ -115,7 +115,7 @@ public class ManageOverloads extends Task {
                 "".length();
                 return numbers[2] != 0;
             }
-            loc.interact(strings[numbers[1]]);
+            groundItem.interact(strings[numbers[1]]);
             return numbers[2] != 0;
         }
         return numbers[1] != 0;

@@ -58,11 +58,11 @@ public class MysticsTask extends ChamberTask {
 	private static String[] strings;
 	private Set<Integer> trackedIds = new HashSet<>();
 	private List<NpcEntry> mysticNpcs = new ArrayList<>();
-	private int worldIndex = numbers[0];
-	private Room context;
+	private int roomIndex = numbers[0];
+	private Room currentRoom;
 	private boolean waitingForMystic = numbers[1] != 0;
 	private static int[] numbers;
-	private Room target;
+	private Room nextRoom;
 
 
 	@Subscribe(priority = 1.0f)
@@ -99,18 +99,18 @@ public class MysticsTask extends ChamberTask {
 	}
 
 	private boolean walkToTarget() {
-		if (Reachable.isWalkable(context.headPoint)) {
-			if (Movement.getDestination() != null && Movement.getDestination().equals(target.tailPoint)) {
+		if (Reachable.isWalkable(currentRoom.headPoint)) {
+			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.tailPoint)) {
 				return numbers[1] != 0;
 			}
 
-			Movement.setDestination(target.tailPoint);
+			Movement.setDestination(nextRoom.tailPoint);
 			return numbers[2] != 0;
 		}
 
 		final TileObject nearest = this.findNearestMysticObject();
 		if (((nearest) == null)) {
-			Movement.setDestination(context.origin.dx(numbers[7]).dy(numbers[7]));
+			Movement.setDestination(currentRoom.origin.dx(numbers[7]).dy(numbers[7]));
 			return numbers[2] != 0;
 		}
 
@@ -195,18 +195,18 @@ public class MysticsTask extends ChamberTask {
 		if (((nearest) == null)) {
 			System.out.println(strings[numbers[4]]);
 
-			WorldPoint safespot = AttackPoint.MYSTICS_SAFESPOT.toWorldPoint(this.context);
+			WorldPoint safespot = AttackPoint.MYSTICS_SAFESPOT.toWorldPoint(this.currentRoom);
 			if (localPlayer.getWorldLocation().equals(safespot)) {
 				// If another mystic is moving, then stop
 				for (int i = numbers[1]; (i < this.mysticNpcs.size()); i++) {
-					NpcEntry prev = this.mysticNpcs.get(i);
-					if (!((prev.getNpc()) == null) && prev.getNpc().isMoving()) {
+					NpcEntry mystic = this.mysticNpcs.get(i);
+					if (!((mystic.getNpc()) == null) && mystic.getNpc().isMoving()) {
 						return numbers[2] != 0;
 					}
 				}
 
 				if (((this.mysticNpcs.size()) == (NPCs.getAll(n -> {
-					return n.getName().contains(strings[numbers[21]]) && context.containsLocatable(n);
+					return n.getName().contains(strings[numbers[21]]) && currentRoom.containsLocatable(n);
 				}).size()))) {
 					this.waitingForMystic = numbers[2] != 0;
 					return numbers[2] != 0;
@@ -220,13 +220,12 @@ public class MysticsTask extends ChamberTask {
 		}
 
 		// Move to the closest walkable tile near the mystic that keeps a clear line to it
-		final NpcEntry entry = nearest;
-		final WorldPoint point = entry.getNpc().getWorldLocation()
+		final WorldPoint point = nearest.getNpc().getWorldLocation()
 			.createWorldArea(numbers[4])
 			.toWorldPointList()
 			.stream()
 			.filter(tile -> {
-				return Reachable.isWalkable(tile) && (greaterThanOrEqual(entry.getNpc().getWorldArea().distanceTo(tile), numbers[3])) && canReachAnyPoint(client, entry.getNpc().getWorldArea(), tile.toWorldArea());
+				return Reachable.isWalkable(tile) && (greaterThanOrEqual(nearest.getNpc().getWorldArea().distanceTo(tile), numbers[3])) && canReachAnyPoint(client, nearest.getNpc().getWorldArea(), tile.toWorldArea());
 			})
 			.min(Comparator.comparingInt(tile -> tile.distanceTo(localPlayer)))
 			.orElse(null);
@@ -332,44 +331,44 @@ public class MysticsTask extends ChamberTask {
 		final int diffY = p2.getY() - p1.getY();
 		final int absX = Math.abs(diffX);
 		final int absY = Math.abs(diffY);
-		int blockedDirection = numbers[9];
-		int offset = numbers[9];
+		int xBaseFlags = numbers[9];
+		int yBaseFlags = numbers[9];
 		// Collision flags that block a step along x and along y
-		int flags;
+		int xFlags;
 		if (lessThan(diffX, numbers[1])) {
-			flags = blockedDirection | numbers[10];
+			xFlags = xBaseFlags | numbers[10];
 		} else {
-			flags = blockedDirection | numbers[11];
+			xFlags = xBaseFlags | numbers[11];
 		}
 
 		int yFlags;
 		if (((diffY) < (numbers[1]))) {
-			yFlags = offset | numbers[3];
+			yFlags = yBaseFlags | numbers[3];
 		} else {
-			yFlags = offset | numbers[12];
+			yFlags = yBaseFlags | numbers[12];
 		}
 
 		// Walk along the major axis, tracking the minor axis in 16.16 fixed point
 		if (greaterThan(absX, absY)) {
 			int x = p1.getX();
 			int py = p1.getY() << numbers[7];
-			final int mj = (diffY << numbers[7]) / absX;
-			int sr = py + numbers[13];
+			final int slope = (diffY << numbers[7]) / absX;
+			int yFixed = py + numbers[13];
 			if ((diffY < numbers[1])) {
-				sr--;
+				yFixed--;
 			}
 
 			final int xstep = ((diffX) < numbers[1]) ? numbers[0] : numbers[2];
 
 			while ((x != p2.getX())) {
 				x += xstep;
-				final int y0 = (sr >>> numbers[7]);
-				if ((collisionFlags[x][y0] & flags) != numbers[1]) {
+				final int y0 = (yFixed >>> numbers[7]);
+				if ((collisionFlags[x][y0] & xFlags) != numbers[1]) {
 					return numbers[1] != 0;
 				}
 
-				sr += mj;
-				final int y1 = (sr >>> numbers[7]);
+				yFixed += slope;
+				final int y1 = (yFixed >>> numbers[7]);
 				if ((y1 != y0) && ((collisionFlags[x][y1] & yFlags) != numbers[1])) {
 					return numbers[1] != 0;
 				}
@@ -377,24 +376,24 @@ public class MysticsTask extends ChamberTask {
 		} else {
 			int y = p1.getY();
 			int sx = p1.getX() << numbers[7];
-			final int mj = (diffX << numbers[7]) / absY;
-			int sr = sx + numbers[13];
+			final int slope = (diffX << numbers[7]) / absY;
+			int xFixed = sx + numbers[13];
 			if (diffX < numbers[1]) {
-				sr--;
+				xFixed--;
 			}
 
 			final int ystep = ((diffY) < (numbers[1])) ? numbers[0] : numbers[2];
 
 			while ((y != p2.getY())) {
 				y += ystep;
-				final int x0 = (sr >>> numbers[7]);
+				final int x0 = (xFixed >>> numbers[7]);
 				if ((collisionFlags[x0][y] & yFlags) != numbers[1]) {
 					return numbers[1] != 0;
 				}
 
-				sr += mj;
-				final int x1 = (sr >>> numbers[7]);
-				if ((x1 != x0) && ((collisionFlags[x1][y] & flags) != numbers[1])) {
+				xFixed += slope;
+				final int x1 = (xFixed >>> numbers[7]);
+				if ((x1 != x0) && ((collisionFlags[x1][y] & xFlags) != numbers[1])) {
 					return numbers[1] != 0;
 				}
 			}
@@ -405,11 +404,11 @@ public class MysticsTask extends ChamberTask {
 
 	@Override
 	public boolean canStart() {
-		context = plugin.getCurrentRoom();
-		worldIndex = plugin.getRoomIndex();
-		target = plugin.getNextRoom();
+		currentRoom = plugin.getCurrentRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 
-		if (context.template == RoomType.MYSTICS) {
+		if (currentRoom.template == RoomType.MYSTICS) {
 			return numbers[2] != 0;
 		}
 
@@ -446,11 +445,11 @@ public class MysticsTask extends ChamberTask {
 		if (((NPCs.getNearest(n -> {
 			return n.getName().contains(strings[numbers[6]]) && n.hasAction(strings[numbers[19]]);
 		}) != null))) {
-			List<Prayer> prays = new ArrayList<>();
-			List<Prayer> beast = Prayers.getOffensive();
-			prays.add(Prayer.PROTECT_FROM_MAGIC);
-			prays.addAll(beast);
-			return prays;
+			List<Prayer> prayers = new ArrayList<>();
+			List<Prayer> offensivePrayers = Prayers.getOffensive();
+			prayers.add(Prayer.PROTECT_FROM_MAGIC);
+			prayers.addAll(offensivePrayers);
+			return prayers;
 		}
 
 		return null;
@@ -458,7 +457,7 @@ public class MysticsTask extends ChamberTask {
 
 	private TileObject findNearestMysticObject() {
 		return TileObjects.getNearest(to -> {
-			return to.getName().equals(strings[numbers[10]]) && to.hasAction(strings[numbers[18]]) && context.containsLocatable(to);
+			return to.getName().equals(strings[numbers[10]]) && to.hasAction(strings[numbers[18]]) && currentRoom.containsLocatable(to);
 		});
 	}
 
@@ -488,8 +487,8 @@ public class MysticsTask extends ChamberTask {
 		return String.valueOf(sb);
 	}
 
-	private static boolean lessThan(int diffX, int i) {
-		return diffX < i;
+	private static boolean lessThan(int a, int b) {
+		return a < b;
 	}
 
 	private void refreshMysticNpcs() {

@@ -3,13 +3,13 @@ package squire.chambers.tasks;
 import net.runelite.api.NPC;
 
 /**
- * Pairs an NPC with an int index. Both can be reassigned.
+ * Pairs an NPC with a game tick. Both can be reassigned.
  */
 public class NpcSlot {
 
   private NPC npc;
 
-  private int index;
+  private int tick;
 
   public void setNpc(NPC npc) {
     this.npc = npc;
@@ -19,16 +19,16 @@ public class NpcSlot {
     return npc;
   }
 
-  public void setIndex(int index) {
-    this.index = index;
+  public void setTick(int tick) {
+    this.tick = tick;
   }
 
-  public int getIndex() {
-    return index;
+  public int getTick() {
+    return tick;
   }
 
-  public NpcSlot(NPC npc, int index) {
+  public NpcSlot(NPC npc, int tick) {
     this.npc = npc;
-    this.index = index;
+    this.tick = tick;
   }
 }

@@ -68,7 +68,7 @@ public class OlmMageHandTask extends SquireChambersTask {
             }
 
             if(isZero(safespots.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
-               WorldPoint closestSpot = (WorldPoint)safespots.stream().filter((x) -> {
+               WorldPoint closestSpot = safespots.stream().filter((x) -> {
                   return isTrue(Reachable.isWalkable(x) ? 1 : 0) && isZero(this.chamberState.getHazardPoints().contains(x) ? 1 : 0);
                }).min(Comparator.comparingDouble((x) -> {
                   return x.distanceTo2DHypotenuse(this.localPlayer.getWorldLocation());

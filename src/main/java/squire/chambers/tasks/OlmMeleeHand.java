@@ -133,17 +133,17 @@ public class OlmMeleeHand extends SquireChambersTask
     private boolean moveToTarget()
     {
         List<WorldPoint> path = new ArrayList<>();
-        int handCount = chamberState.getStage();
-        if (handCount == 4)
+        int stage = chamberState.getStage();
+        if (stage == 4)
         {
             path = getCurrentRoomPoints();
         }
-        if (handCount == 2)
+        if (stage == 2)
         {
             Movement.setDestination(getSpawnPoint());
             return true;
         }
-        if (handCount == 1)
+        if (stage == 1)
         {
             if (chamberState.getStepCount() != 3 && chamberState
                     .getStepCount() != 2)
@@ -154,7 +154,7 @@ public class OlmMeleeHand extends SquireChambersTask
             Movement.setDestination(getAdjustedPoint());
             return true;
         }
-        if (handCount == 3)
+        if (stage == 3)
         {
             if (chamberState.getRoomName().equals(RETREAT_MESSAGE))
             {

@@ -119,7 +119,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 			return false;
 		}
 
-		if (!isCombatBlocked()) {
+		if (!canUseSpecialAttack()) {
 			return false;
 		}
 
@@ -165,9 +165,9 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 			points = getTargetArea().toWorldPointList();
 		}
 
-		String partyWarning = getStatusText(constants[4] != 0);
+		String statusText = getStatusText(constants[4] != 0);
 
-		if (isPlayerInZone() && partyWarning.equals(decodedStrings[constants[4]])) {
+		if (isPlayerInZone() && statusText.equals(decodedStrings[constants[4]])) {
 			return interactWithAltNpc();
 		}
 
@@ -178,7 +178,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 		if (!points.contains(localPlayer.getWorldLocation())) {
 			Movement.setDestination(points.stream()
 					.filter(Reachable::isWalkable)
-					.min(Comparator.comparingDouble(p2 -> p2.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
+					.min(Comparator.comparingDouble(point -> point.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
 					.orElse(null));
 			return constants[4] != 0;
 		}

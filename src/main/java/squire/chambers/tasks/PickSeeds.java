@@ -92,7 +92,7 @@ public class PickSeeds extends Task {
             }))) {
                 return numbers[1] != 0;
             }
-            TileItem loc = TileItems.getNearest(item -> {
+            TileItem seedItem = TileItems.getNearest(item -> {
                 int result;
                 if (isEqual(item.getId(), numbers[2])
                         && isNonZero(Reachable.isInteractable(item) ? 1 : 0)
@@ -107,7 +107,7 @@ public class PickSeeds extends Task {
                 }
                 return (result & 1) != 0;
             });
-            if (isNull(loc)) {
+            if (isNull(seedItem)) {
                 return numbers[1] != 0;
             }
             if (isNonZero(Inventory.isFull() ? 1 : 0)) {
@@ -119,7 +119,7 @@ public class PickSeeds extends Task {
                     return numbers[0] != 0;
                 }
             }
-            loc.interact(strings[numbers[1]]);
+            seedItem.interact(strings[numbers[1]]);
             return numbers[0] != 0;
         }
         return numbers[1] != 0;

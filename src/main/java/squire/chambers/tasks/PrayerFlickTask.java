@@ -30,15 +30,15 @@ public class PrayerFlickTask extends SquireChambersTask {
 
     @Override
     public List<Prayer> getRequiredPrayers() {
-        List<Prayer> pray = new ArrayList<>();
-        Prayer mage = chamberState.getActivePrayer();
-        if (mage == null) {
-            mage = Prayer.PROTECT_FROM_MAGIC;
+        List<Prayer> prayers = new ArrayList<>();
+        Prayer protectionPrayer = chamberState.getActivePrayer();
+        if (protectionPrayer == null) {
+            protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
         List<Prayer> offensive = Prayers.getOffensive();
-        pray.add(mage);
-        pray.addAll(offensive);
-        return pray;
+        prayers.add(protectionPrayer);
+        prayers.addAll(offensive);
+        return prayers;
     }
 
     @Override

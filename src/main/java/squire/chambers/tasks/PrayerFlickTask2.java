@@ -79,11 +79,11 @@ public class PrayerFlickTask2 extends SquireChambersTask {
 		List<WorldPoint> deathPools = new ArrayList<>();
 
 		// Collect the tiles around the tracked graphics objects
-		for (GraphicsObject localObject : client.getGraphicsObjects()) {
+		for (GraphicsObject graphicsObject : client.getGraphicsObjects()) {
 
-			if (localObject.getId() == flickConstants[2] || localObject.getId() == flickConstants[3]) {
+			if (graphicsObject.getId() == flickConstants[2] || graphicsObject.getId() == flickConstants[3]) {
 
-				deathPools.addAll(WorldPoint.fromLocal(client, localObject.getLocation())
+				deathPools.addAll(WorldPoint.fromLocal(client, graphicsObject.getLocation())
 						.createWorldArea(flickConstants[0])
 						.toWorldPointList());
 			}
@@ -113,9 +113,9 @@ public class PrayerFlickTask2 extends SquireChambersTask {
 		WorldPoint targetTile = getTargetTile();
 
 		Movement.setDestination(points.stream()
-				.filter(p1 -> Reachable.isWalkable(p1)
-						&& !deathPools.contains(p1)
-						&& !chamberState.getHazardPoints().contains(p1))
+				.filter(point -> Reachable.isWalkable(point)
+						&& !deathPools.contains(point)
+						&& !chamberState.getHazardPoints().contains(point))
 				.min(Comparator.comparingInt(value -> ((WorldPoint) value).distanceTo(localPlayer))
 						.thenComparingDouble(value -> ((WorldPoint) value).distanceTo2DHypotenuse(targetTile)))
 				.orElse(null));

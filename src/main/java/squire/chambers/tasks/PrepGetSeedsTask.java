@@ -29,8 +29,8 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class PrepGetSeedsTask extends BaseTask {
 
-	Room latestPlot;
-	Room previousPlot;
+	Room lastRoom;
+	Room secondLastRoom;
 
 	@Inject
 	protected PrepGetSeedsTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -47,8 +47,8 @@ public class PrepGetSeedsTask extends BaseTask {
 			if (!Inventory.contains(itemIds)) {
 				return false;
 			} else {
-				this.previousPlot = this.getPreviousPlot();
-				this.latestPlot = this.getLatestPlot();
+				this.secondLastRoom = this.getSecondLastRoom();
+				this.lastRoom = this.getLastRoom();
 				return plugin.getCurrentRoom().template == RoomType.FARMING || plugin.getCurrentRoom().template == RoomType.END;
 			}
 		}
@@ -69,19 +69,19 @@ public class PrepGetSeedsTask extends BaseTask {
 					}
 
 					return false;
-				} else if (!Reachable.isWalkable(this.previousPlot.headPoint)) {
+				} else if (!Reachable.isWalkable(this.secondLastRoom.headPoint)) {
 					TileObject seedPatch = this.findNearestSeedPatch();
 					if (seedPatch == null) {
-						Movement.setDestination(this.latestPlot.tailPoint);
+						Movement.setDestination(this.lastRoom.tailPoint);
 						return true;
 					} else if (!this.localPlayer.isMoving() && !this.localPlayer.isAnimating()) {
-						seedPatch.interact(squire.chambers.tasks.PrepGetSeedsTask.decodedStrings[0]);
+						seedPatch.interact(decodedStrings[0]);
 						return true;
 					} else {
 						return true;
 					}
 				} else {
-					Movement.setDestination(this.previousPlot.origin.dx(15).dy(15));
+					Movement.setDestination(this.secondLastRoom.origin.dx(15).dy(15));
 					return true;
 				}
 			} else if (plugin.getCurrentRoom().template == RoomType.FARMING) {
@@ -93,7 +93,7 @@ public class PrepGetSeedsTask extends BaseTask {
 				});
 				if (store != null && Reachable.isInteractable(store)) {
 					if (!this.localPlayer.isMoving() && !this.localPlayer.isAnimating()) {
-						store.interact(squire.chambers.tasks.PrepGetSeedsTask.decodedStrings[2]);
+						store.interact(decodedStrings[2]);
 						return true;
 					} else {
 						return true;
@@ -101,10 +101,10 @@ public class PrepGetSeedsTask extends BaseTask {
 				} else {
 					TileObject seedPatch = this.findNearestSeedPatch();
 					if (seedPatch == null) {
-						Movement.setDestination(this.latestPlot.tailPoint);
+						Movement.setDestination(this.lastRoom.tailPoint);
 						return true;
 					} else if (!this.localPlayer.isMoving() && !this.localPlayer.isAnimating()) {
-						seedPatch.interact(squire.chambers.tasks.PrepGetSeedsTask.decodedStrings[1]);
+						seedPatch.interact(decodedStrings[1]);
 						return true;
 					} else {
 						return true;
@@ -114,12 +114,12 @@ public class PrepGetSeedsTask extends BaseTask {
 		}
 	}
 
-	private Room getPreviousPlot() {
+	private Room getSecondLastRoom() {
 		List<Room> chamberTargetsList = plugin.getChamberTargets();
 		return chamberTargetsList.get(chamberTargetsList.size() - 2);
 	}
 
-	private Room getLatestPlot() {
+	private Room getLastRoom() {
 		List<Room> chamberTargetsList = plugin.getChamberTargets();
 		return chamberTargetsList.get(chamberTargetsList.size() - 1);
 	}

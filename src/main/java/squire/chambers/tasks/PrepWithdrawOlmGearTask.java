@@ -41,14 +41,14 @@ public class PrepWithdrawOlmGearTask extends BaseTask {
             System.out.println(Bank.Inventory.getAll().size() + "");
             HashSet<Integer> willTake = getGearItemIds();
 
-            List<Integer> objects = new ArrayList<>();  //Turn Set into int[]
-            objects.addAll(willTake);
-            int[] ints = new int[willTake.size()];
-            for (int i = 0; i < ints.length; i++) {
-                ints[i] = objects.get(i);
+            List<Integer> gearIdList = new ArrayList<>();  //Turn Set into int[]
+            gearIdList.addAll(willTake);
+            int[] gearIds = new int[willTake.size()];
+            for (int i = 0; i < gearIds.length; i++) {
+                gearIds[i] = gearIdList.get(i);
             }
 
-            List<Item> itemsToWithdraw = BankHelper.getInstance().getItems(ints);
+            List<Item> itemsToWithdraw = BankHelper.getInstance().getItems(gearIds);
 
             //Handle Extra Items
             List<Item> limitedItems = BankHelper.getInstance().getItemsMatching(item -> item.getName().startsWith(LIMITED_ITEM_PREFIX));
@@ -82,7 +82,7 @@ public class PrepWithdrawOlmGearTask extends BaseTask {
             //Bank is open
             if (BankHelper.isOpen()) {
                 //Finish Withdrawing
-                if (Inventory.isFull() && BankHelper.getInstance().hasItems(ints)) {
+                if (Inventory.isFull() && BankHelper.getInstance().hasItems(gearIds)) {
                     return true;
                 }
 

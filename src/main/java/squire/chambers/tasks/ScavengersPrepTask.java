@@ -34,10 +34,10 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class ScavengersPrepTask extends BaseTask {
 
-	private Room snapshot;
+	private Room currentRoom;
 	private int roomIndex = constants[0];
 
-	private Room nextSnapshot;
+	private Room nextRoom;
 
 	@Inject
 	protected ScavengersPrepTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -47,11 +47,11 @@ public class ScavengersPrepTask extends BaseTask {
 	@Override
 	public boolean canStart() {
 		if (isNotEqual(localPlayer.getPlane(), 2)) return constants[2] != 0;
-		snapshot = plugin.getCurrentRoom();
+		currentRoom = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();
-		nextSnapshot = plugin.getNextRoom();
+		nextRoom = plugin.getNextRoom();
 		int value;
-		if (isSameRef(snapshot.template, RoomType.SCAVENGERS)) {
+		if (isSameRef(currentRoom.template, RoomType.SCAVENGERS)) {
 			value = constants[1];
 			"".length();
 			if (((0x3A ^ 0x3E) < (0xA8 ^ 0xAC))) return ((0x3F ^ 0x79) & ~(0x2D ^ 0x6B) & 1) != 0;
@@ -63,7 +63,7 @@ public class ScavengersPrepTask extends BaseTask {
 
 	@Override
 	public boolean execute() {
-		if (isNonZero(interactObject(snapshot) ? 1 : 0)) return constants[1] != 0;
+		if (isNonZero(interactObject(currentRoom) ? 1 : 0)) return constants[1] != 0;
 		int flag = constants[1];
 		int[] ids = new int[constants[1]];
 		ids[constants[2]] = constants[3];
@@ -72,12 +72,12 @@ public class ScavengersPrepTask extends BaseTask {
 			int[] ids1 = new int[constants[1]];
 			ids1[constants[2]] = constants[5];
 			if (isAtLeast(Inventory.getCount(flag1 != 0, ids1), constants[6])) {
-				if (isNonZero(Reachable.isWalkable(snapshot.headPoint) ? 1 : 0)) {
-					Movement.setDestination(nextSnapshot.tailPoint);
+				if (isNonZero(Reachable.isWalkable(currentRoom.headPoint) ? 1 : 0)) {
+					Movement.setDestination(nextRoom.tailPoint);
 					return constants[1] != 0;
 				}
-				if (isNonZero(Reachable.isWalkable(snapshot.tailPoint) ? 1 : 0)) {
-					Movement.setDestination(snapshot.headPoint);
+				if (isNonZero(Reachable.isWalkable(currentRoom.tailPoint) ? 1 : 0)) {
+					Movement.setDestination(currentRoom.headPoint);
 					System.out.println(messages[constants[2]]);
 					return constants[1] != 0;
 				}
@@ -91,7 +91,7 @@ public class ScavengersPrepTask extends BaseTask {
 		}
 		TileItem item = TileItems.getNearest(i -> {
 			int result;
-			if (isNonZero(snapshot.containsLocatable(i) ? 1 : 0) && (!isNotEqual(i.getId(), constants[3]) || isEqual(i.getId(), constants[5]))) {
+			if (isNonZero(currentRoom.containsLocatable(i) ? 1 : 0) && (!isNotEqual(i.getId(), constants[3]) || isEqual(i.getId(), constants[5]))) {
 				result = constants[1];
 				"".length();
 				if (-" ".length() == " ".length()) return ((70 + 3 - -73 + 50 ^ 84 + 89 - 84 + 69) & (0x51 ^ 0x4D ^ (0x48 ^ 0xE) ^ -" ".length()) & 1) != 0;
@@ -107,17 +107,17 @@ public class ScavengersPrepTask extends BaseTask {
 		}
 		String[] names = new String[constants[1]];
 		names[constants[2]] = messages[constants[7]];
-		NPC p = NPCs.getNearest(names);
-		if (isNull(p)) {
-			WorldPoint lcn = snapshot.area.getCenter();
-			if (isLessThan(lcn.distanceTo(localPlayer), constants[8])) return constants[2] != 0;
+		NPC nearestNpc = NPCs.getNearest(names);
+		if (isNull(nearestNpc)) {
+			WorldPoint roomCenter = currentRoom.area.getCenter();
+			if (isLessThan(roomCenter.distanceTo(localPlayer), constants[8])) return constants[2] != 0;
 			System.out.println(messages[constants[9]]);
-			Movement.setDestination(lcn);
+			Movement.setDestination(roomCenter);
 			return constants[1] != 0;
 		}
 		if (isNotNull(localPlayer.getInteracting()) && isNonZero(localPlayer.getInteracting().getName().contains(messages[constants[6]]) ? 1 : 0))
 			return constants[2] != 0;
-		p.interact(messages[constants[10]]);
+		nearestNpc.interact(messages[constants[10]]);
 		System.out.println(messages[constants[11]]);
 		return constants[1] != 0;
 	}

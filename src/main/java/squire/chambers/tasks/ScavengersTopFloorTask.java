@@ -30,8 +30,8 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class ScavengersTopFloorTask extends BaseTask {
 
-    private Room nextSnapshot;
-    private Room snapshot;
+    private Room nextRoom;
+    private Room currentRoom;
     private int roomIndex = constants[0];
 
     @Inject
@@ -42,11 +42,11 @@ public class ScavengersTopFloorTask extends BaseTask {
     @Override
     public boolean canStart() {
         if (isNotEqual(localPlayer.getPlane(), constants[3])) return constants[2] != 0;
-        snapshot = plugin.getCurrentRoom();
+        currentRoom = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        nextSnapshot = plugin.getNextRoom();
+        nextRoom = plugin.getNextRoom();
         int value;
-        if (isSameRef(snapshot.template, RoomType.SCAVENGERS)) {
+        if (isSameRef(currentRoom.template, RoomType.SCAVENGERS)) {
             value = constants[1];
             "".length();
             if ("   ".length() < ((0x67 ^ 4) & ~(0xA2 ^ 0xC1))) return ((0x43 ^ 0x5D) & ~(0x7B ^ 0x65) & 1) != 0;
@@ -58,15 +58,15 @@ public class ScavengersTopFloorTask extends BaseTask {
 
     @Override
     public boolean execute() {
-        if (isNonZero(interactObject(snapshot) ? 1 : 0)) return constants[1] != 0;
+        if (isNonZero(interactObject(currentRoom) ? 1 : 0)) return constants[1] != 0;
         if (isZero(Movement.shouldWalk() ? 1 : 0)) return constants[2] != 0;
-        if (isNonZero(Reachable.isWalkable(snapshot.headPoint) ? 1 : 0)) {
-            Movement.setDestination(nextSnapshot.tailPoint);
+        if (isNonZero(Reachable.isWalkable(currentRoom.headPoint) ? 1 : 0)) {
+            Movement.setDestination(nextRoom.tailPoint);
             System.out.println(messages[constants[2]]);
             return constants[1] != 0;
         }
-        if (isNonZero(Reachable.isWalkable(snapshot.tailPoint) ? 1 : 0)) {
-            Movement.setDestination(snapshot.headPoint);
+        if (isNonZero(Reachable.isWalkable(currentRoom.tailPoint) ? 1 : 0)) {
+            Movement.setDestination(currentRoom.headPoint);
             System.out.println(messages[constants[1]]);
             return constants[1] != 0;
         }

@@ -39,16 +39,16 @@ public abstract class SquireChambersTask extends Task
     private static String[] stringTable;
     private static int[] intTable;
 
-    protected boolean isCombatBlocked()
+    protected boolean canUseSpecialAttack()
     {
-        int n4;
+        int result;
         if (isFalse(this.chamberState.isPrimed() ? 1 : 0) && !isTrue(this.plugin.getSession().isActive() ? 1 : 0) || !isGreaterOrEqual(Combat.getSpecEnergy(), intTable[6])) {
-            n4 = intTable[0];
+            result = intTable[0];
         }
         else {
-            n4 = intTable[2];
+            result = intTable[2];
         }
-        return (n4 & 0x1) != 0x0;
+        return (result & 0x1) != 0x0;
     }
 
     protected WorldPoint getFrontTile() {
@@ -66,7 +66,7 @@ public abstract class SquireChambersTask extends Task
         Gear.swapTo(equipmentSetup);
     }
 
-    protected String getStatusText(final boolean n) {
+    protected String getStatusText(final boolean checkTargetArea) {
         if (isNull(this.chamberState.getRoomObject())) {
             return null;
         }
@@ -77,7 +77,7 @@ public abstract class SquireChambersTask extends Task
         if (!isFalse(this.getRightArea().contains(this.localPlayer) ? 1 : 0)) {
             return isFalse(isPlayerEast) ? SquireChambersTask.stringTable[intTable[18]] : SquireChambersTask.stringTable[intTable[19]];
         }
-        if (isTrue(n ? 1 : 0)) {
+        if (isTrue(checkTargetArea ? 1 : 0)) {
             if (isTrue(isPlayerEast)) {
                 if (!isFalse(this.getLeftArea().contains(this.localPlayer) ? 1 : 0)) {
                     return SquireChambersTask.stringTable[intTable[20]];
@@ -111,31 +111,31 @@ public abstract class SquireChambersTask extends Task
         }
     }
 
-    protected List<WorldPoint> resolveRoomPoints(final String s) {
+    protected List<WorldPoint> resolveRoomPoints(final String roomName) {
         if (isNull(this.chamberState.getRoomObject())) {
             return null;
         }
         final boolean isPlayerEast = this.isPlayerEast();
         // match the room name against the decoded names, hash first
         int roomIndex = intTable[3];
-        switch (s.hashCode()) {
+        switch (roomName.hashCode()) {
             case -2021012075:
-                if (s.equals(SquireChambersTask.stringTable[intTable[13]])) {
+                if (roomName.equals(SquireChambersTask.stringTable[intTable[13]])) {
                     roomIndex = intTable[0];
                 }
                 break;
             case -1691410980:
-                if (s.equals(SquireChambersTask.stringTable[intTable[15]])) {
+                if (roomName.equals(SquireChambersTask.stringTable[intTable[15]])) {
                     roomIndex = intTable[4];
                 }
                 break;
             case 2332679:
-                if (s.equals(SquireChambersTask.stringTable[intTable[14]])) {
+                if (roomName.equals(SquireChambersTask.stringTable[intTable[14]])) {
                     roomIndex = intTable[2];
                 }
                 break;
             case 77974012:
-                if (s.equals(SquireChambersTask.stringTable[intTable[10]])) {
+                if (roomName.equals(SquireChambersTask.stringTable[intTable[10]])) {
                     roomIndex = intTable[5];
                 }
                 break;
@@ -161,7 +161,7 @@ public abstract class SquireChambersTask extends Task
                 return isFalse(isPlayerEast ? 1 : 0) ? this.getLeftArea().toWorldPointList() : this.getBottomArea().toWorldPointList();
             }
             default: {
-                System.out.println("" + s);
+                System.out.println("" + roomName);
                 System.out.println(SquireChambersTask.stringTable[intTable[16]]);
                 return null;
             }
@@ -195,15 +195,14 @@ public abstract class SquireChambersTask extends Task
     }
 
     protected WorldPoint getAdjustedPoint() {
-        int n;
+        int direction;
         if (isTrue(this.isPlayerEast() ? 1 : 0)) {
-            n = intTable[2];
+            direction = intTable[2];
         }
         else {
-            n = intTable[3];
+            direction = intTable[3];
         }
-        final int n2 = n;
-        return isTrue(this.isPlayerEast() ? 1 : 0) ? this.getSpawnPoint().dx(n2 * intTable[0]).dy(n2 * intTable[1]) : this.getSpawnPoint().dx(n2 * intTable[0]).dy(n2 * intTable[7]);
+        return isTrue(this.isPlayerEast() ? 1 : 0) ? this.getSpawnPoint().dx(direction * intTable[0]).dy(direction * intTable[1]) : this.getSpawnPoint().dx(direction * intTable[0]).dy(direction * intTable[7]);
     }
 
     private static String decodeXorString(final String s, final String s2) {
@@ -282,8 +281,8 @@ public abstract class SquireChambersTask extends Task
         return (isLess(this.chamberState.getRoomObject().getWorldX(), this.localPlayer.getWorldX()) ? (intTable[2] != 0) : (intTable[0] != 0));
     }
 
-    protected List<WorldPoint> getRoomPoints(final String s) {
-        return this.resolveRoomPoints(s);
+    protected List<WorldPoint> getRoomPoints(final String roomName) {
+        return this.resolveRoomPoints(roomName);
     }
 
     protected WorldArea getRightArea() {
@@ -363,15 +362,14 @@ public abstract class SquireChambersTask extends Task
     }
 
     protected WorldPoint getDiagonalPoint() {
-        int n;
+        int direction;
         if (isTrue(this.isPlayerEast() ? 1 : 0)) {
-            n = intTable[2];
+            direction = intTable[2];
         }
         else {
-            n = intTable[3];
+            direction = intTable[3];
         }
-        final int n2 = n;
-        return this.getSpawnPoint().dx(n2 * intTable[0]).dy(n2 * intTable[5]);
+        return this.getSpawnPoint().dx(direction * intTable[0]).dy(direction * intTable[5]);
     }
 
     private static boolean isGreater(final int n, final int n2) {

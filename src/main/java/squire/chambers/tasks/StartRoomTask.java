@@ -29,11 +29,11 @@ import net.unethicalite.api.widgets.Tabs;
 )
 public class StartRoomTask extends ChamberTask
 {
-    private int phase = -1;
+    private int roomIndex = -1;
     private static String[] stringConstants;
     private static int[] intConstants;
-    private Room roomState;
-    private Room target;
+    private Room currentRoom;
+    private Room nextRoom;
 
 
     static {
@@ -62,10 +62,10 @@ public class StartRoomTask extends ChamberTask
             return intConstants[2] != 0;
         }
 
-        roomState = plugin.getCurrentRoom();
-        phase = plugin.getRoomIndex();
-        target = plugin.getNextRoom();
-        return ((!isSame(roomState.template, RoomType.START) ? intConstants[2]
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return ((!isSame(currentRoom.template, RoomType.START) ? intConstants[2]
                 : intConstants[1]) & 1) != 0;
     }
 
@@ -139,8 +139,8 @@ public class StartRoomTask extends ChamberTask
     @Override
     public boolean execute()
     {
-        if (isNonZero(Reachable.isWalkable(roomState.headPoint) ? 1 : 0)) {
-            Movement.setDestination(target.tailPoint);
+        if (isNonZero(Reachable.isWalkable(currentRoom.headPoint) ? 1 : 0)) {
+            Movement.setDestination(nextRoom.tailPoint);
             return intConstants[1] != 0;
         }
         if (isZero(Tabs.isOpen(Tab.INVENTORY) ? 1 : 0)) {
@@ -154,7 +154,7 @@ public class StartRoomTask extends ChamberTask
                         new String[] { stringConstants[intConstants[3]] })
                 ? 1
                 : 0)
-                && isNonZero(roomState.containsLocatable(object) ? 1 : 0)
+                && isNonZero(currentRoom.containsLocatable(object) ? 1 : 0)
                 ? intConstants[1]
                 : intConstants[2])
                         != 0);

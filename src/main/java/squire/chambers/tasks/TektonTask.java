@@ -46,9 +46,9 @@ public class TektonTask extends ChamberTask
 	private static final String[] STRINGS = new String[19];
 
 	private final int projectileId;
-	private int gameState = -1;
-	private Room ctx;
-	private Room helperState;
+	private int roomIndex = -1;
+	private Room currentRoom;
+	private Room nextRoom;
 	int flinchCount;
 	public int stuckCounter;
 	private int lastAnimation;
@@ -99,11 +99,11 @@ public class TektonTask extends ChamberTask
 	@Override
 	public boolean canStart()
 	{
-		this.ctx = this.plugin.getCurrentRoom();
-		this.gameState = this.plugin.getRoomIndex();
-		this.helperState = this.plugin.getNextRoom();
+		this.currentRoom = this.plugin.getCurrentRoom();
+		this.roomIndex = this.plugin.getRoomIndex();
+		this.nextRoom = this.plugin.getNextRoom();
 
-		return this.ctx.template == RoomType.TEKTON;
+		return this.currentRoom.template == RoomType.TEKTON;
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class TektonTask extends ChamberTask
 			return true;
 		}
 
-		final WorldPoint basePoint = AttackPoint.TEKTON_START.toWorldPoint(this.ctx);
+		final WorldPoint basePoint = AttackPoint.TEKTON_START.toWorldPoint(this.currentRoom);
 
 		TileObject obstacle = TileObjects.getNearest(o -> o.getName().contains(STRINGS[17]) && o.hasAction(STRINGS[18]));
 		if (!Reachable.isWalkable(basePoint))
@@ -162,10 +162,10 @@ public class TektonTask extends ChamberTask
 
 		if (boss.isMoving() && boss.getWorldArea().distanceTo(this.localPlayer) > 2)
 		{
-			final WorldPoint base = AttackPoint.TEKTON_START.toWorldPoint(this.ctx);
+			final WorldPoint base = AttackPoint.TEKTON_START.toWorldPoint(this.currentRoom);
 
-			Projectile prayerProj = Projectiles.getNearest(s -> 660 == s.getId() && WorldPoint.fromLocal(this.client, s.getTarget()).distanceTo(base) <= 1);
-			if (prayerProj != null)
+			Projectile projectileAtBase = Projectiles.getNearest(projectile -> this.projectileId == projectile.getId() && WorldPoint.fromLocal(this.client, projectile.getTarget()).distanceTo(base) <= 1);
+			if (projectileAtBase != null)
 			{
 				return false;
 			}
@@ -174,7 +174,7 @@ public class TektonTask extends ChamberTask
 			return true;
 		}
 
-		if (boss.getPoseAnimation() == 7473)
+		if (boss.getPoseAnimation() == this.poseAnimationId)
 		{
 			WorldPoint dest;
 			if (obstacle != null)
@@ -275,7 +275,7 @@ public class TektonTask extends ChamberTask
 
 	private TileObject findExitObject()
 	{
-		return TileObjects.getNearest(o -> o.getName().equals(STRINGS[12]) && o.hasAction(STRINGS[13]) && this.ctx.containsLocatable(o));
+		return TileObjects.getNearest(o -> o.getName().equals(STRINGS[12]) && o.hasAction(STRINGS[13]) && this.currentRoom.containsLocatable(o));
 	}
 
 	private static final int ANIMATION_ID = 7488;
@@ -284,19 +284,19 @@ public class TektonTask extends ChamberTask
 	// nearest walkable tile outside the projectiles' target areas, ties broken by the euclidian distance to the start tile
 	private WorldPoint findSafeTile()
 	{
-		WorldPoint start = AttackPoint.TEKTON_START.toWorldPoint(this.ctx);
+		WorldPoint start = AttackPoint.TEKTON_START.toWorldPoint(this.currentRoom);
 		List<WorldPoint> area = this.localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
 
-		List<Projectile> proj = Projectiles.getAll(660);
+		List<Projectile> proj = Projectiles.getAll(this.projectileId);
 
-		List<WorldPoint> prayerTiles = new ArrayList<>();
+		List<WorldPoint> targetedTiles = new ArrayList<>();
 
 		for (Projectile p : proj)
 		{
-			prayerTiles.addAll(WorldPoint.fromLocal(this.client, p.getTarget()).createWorldArea(1).toWorldPointList());
+			targetedTiles.addAll(WorldPoint.fromLocal(this.client, p.getTarget()).createWorldArea(1).toWorldPointList());
 		}
 
-		return area.stream().filter(p -> Reachable.isWalkable(p) && !prayerTiles.contains(p))
+		return area.stream().filter(p -> Reachable.isWalkable(p) && !targetedTiles.contains(p))
 				.min(Comparator.comparingInt((WorldPoint o) -> o.distanceTo(this.localPlayer)).thenComparingDouble(o -> o.distanceTo2DHypotenuse(start)))
 				.orElse(null);
 	}
@@ -429,9 +429,9 @@ public class TektonTask extends ChamberTask
 
 	private boolean moveOrInteractObject()
 	{
-		if (Reachable.isWalkable(this.ctx.headPoint))
+		if (Reachable.isWalkable(this.currentRoom.headPoint))
 		{
-			Movement.setDestination(this.helperState.tailPoint);
+			Movement.setDestination(this.nextRoom.tailPoint);
 			return true;
 		}
 

@@ -36,11 +36,11 @@ import net.unethicalite.api.movement.Reachable;
 public class ThievingTask extends ChamberTask
 {
 	private final int stallId;
-	private int thievedCount = -(0x05 ^ 0x04);
+	private int roomIndex = -(0x05 ^ 0x04);
 	private final int targetNpcId;
 
 	private Room destination;
-	private Room player;
+	private Room currentRoom;
 	@Inject
 	protected ThievingTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
 	{
@@ -139,10 +139,10 @@ public class ThievingTask extends ChamberTask
 
     @Override
     public boolean canStart() {
-        this.player = this.plugin.getCurrentRoom();
-        this.thievedCount = this.plugin.getRoomIndex();
+        this.currentRoom = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
         this.destination = this.plugin.getNextRoom();
-        return isSame(this.player.template, RoomType.THIEVING);
+        return isSame(this.currentRoom.template, RoomType.THIEVING);
     }
 
     @Override
@@ -151,10 +151,10 @@ public class ThievingTask extends ChamberTask
             return this.moveToTarget();
         }
         // Amount still needed, lowered as the Thieving level rises
-        int n = constants[3] - this.plugin.getThievingProgress() + (constants[4] - Skills.getLevel(Skill.THIEVING)) / constants[5];
-        if (isPositive(n)) {
+        int needed = constants[3] - this.plugin.getThievingProgress() + (constants[4] - Skills.getLevel(Skill.THIEVING)) / constants[5];
+        if (isPositive(needed)) {
             int count = Inventory.getCount(constants[6] != 0, constants[8]);
-            if (lessThan(count, n) && !greaterThan(count, constants[9])) {
+            if (lessThan(count, needed) && !greaterThan(count, constants[9])) {
                 if (isNonZero(Inventory.isFull() ? 1 : 0) && isZero(Inventory.contains(constants[8]) ? 1 : 0)) {
                     this.plugin.makeInventorySpace();
                     return true;
@@ -187,7 +187,7 @@ public class ThievingTask extends ChamberTask
 
     private boolean moveToTarget() {
         TileObject tileObject;
-        if (isNonZero(Reachable.isWalkable(this.player.headPoint) ? 1 : 0)) {
+        if (isNonZero(Reachable.isWalkable(this.currentRoom.headPoint) ? 1 : 0)) {
             if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.destination.tailPoint) ? 1 : 0)) {
                 return false;
             }
@@ -196,7 +196,7 @@ public class ThievingTask extends ChamberTask
         }
         tileObject = this.getNearestStall();
         if (isNull(tileObject)) {
-            Movement.setDestination(this.player.origin.dx(constants[10]).dy(constants[10]));
+            Movement.setDestination(this.currentRoom.origin.dx(constants[10]).dy(constants[10]));
             return true;
         }
         if (isZero(this.localPlayer.isMoving() ? 1 : 0) && !isNonZero(this.localPlayer.isAnimating() ? 1 : 0)) {
@@ -210,7 +210,7 @@ public class ThievingTask extends ChamberTask
         return TileObjects.getNearest(tileObject ->
                 isNonZero(tileObject.getName().equals(strings[constants[12]]) ? 1 : 0)
                 && isNonZero(tileObject.hasAction(new String[] { strings[constants[13]] }) ? 1 : 0)
-                && isNonZero(this.player.containsLocatable(tileObject) ? 1 : 0));
+                && isNonZero(this.currentRoom.containsLocatable(tileObject) ? 1 : 0));
     }
 
     private static void initConstants() {
@@ -260,8 +260,8 @@ public class ThievingTask extends ChamberTask
         }
     }
 
-    private boolean isTargetNpc(NPC nPC) {
-        return isNonZero(nPC.getName().contains(strings[constants[16]]) ? 1 : 0)
-                && (!notEqual(nPC.getAnimation(), constants[17]) || isEqual(nPC.getId(), constants[2]));
+    private boolean isTargetNpc(NPC npc) {
+        return isNonZero(npc.getName().contains(strings[constants[16]]) ? 1 : 0)
+                && (!notEqual(npc.getAnimation(), constants[17]) || isEqual(npc.getId(), constants[2]));
     }
 }

@@ -74,10 +74,10 @@ public class TightropeTask extends ChamberTask
 
 	private final int startDelay;
 	private final int endDelay;
-	private Room state;
-	private Room target;
+	private Room currentRoom;
+	private Room nextRoom;
 
-	private int marker = -1;
+	private int roomIndex = -1;
 
 	@Inject
 	protected TightropeTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -90,11 +90,11 @@ public class TightropeTask extends ChamberTask
 	@Override
 	public boolean canStart()
 	{
-		state = plugin.getCurrentRoom();
-		marker = plugin.getRoomIndex();
-		target = plugin.getNextRoom();
+		currentRoom = plugin.getCurrentRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 
-		return state.template == RoomType.TIGHTROPE;
+		return currentRoom.template == RoomType.TIGHTROPE;
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class TightropeTask extends ChamberTask
 
 		if (Error == null)
 		{
-			return moveToTarget();
+			return moveToNextRoom();
 		}
 
 		if (Inventory.contains(STRINGS[0]))
@@ -146,7 +146,7 @@ public class TightropeTask extends ChamberTask
 			return false;
 		}
 
-		NPC Nearest = NPCs.getNearest((n)->{ return n.getName().contains(STRINGS[27]) && state.containsLocatable(n) && n.getInteracting() != null;});
+		NPC Nearest = NPCs.getNearest((n)->{ return n.getName().contains(STRINGS[27]) && currentRoom.containsLocatable(n) && n.getInteracting() != null;});
 		if (Nearest != null)
 		{
 			Nearest.interact(STRINGS[4]);
@@ -169,17 +169,17 @@ public class TightropeTask extends ChamberTask
 			return true;
 		}
 
-        TileObject TightRopeObjectPassage = TileObjects.getNearest(STRINGS[11]);
-		if (TightRopeObjectPassage != null)
+        TileObject tightropePassage = TileObjects.getNearest(STRINGS[11]);
+		if (tightropePassage != null)
         {
-            if (Reachable.isWalkable(TightRopeObjectPassage.getWorldLocation()))
+            if (Reachable.isWalkable(tightropePassage.getWorldLocation()))
             {
                 if (Inventory.isFull())
                 {
                     plugin.makeInventorySpace();
                     return true;
                 }
-                TightRopeObjectPassage.interact(STRINGS[12]);
+                tightropePassage.interact(STRINGS[12]);
                 System.out.println(STRINGS[13]);
                 return true;
             }
@@ -198,14 +198,14 @@ public class TightropeTask extends ChamberTask
 		return true;
 	}
 
-	private boolean moveToTarget()
+	private boolean moveToNextRoom()
 	{
-		if (Reachable.isWalkable(state.headPoint))
+		if (Reachable.isWalkable(currentRoom.headPoint))
 		{
 			if (Movement.getDestination() == null ||
-				!Movement.getDestination().equals(target.tailPoint))
+				!Movement.getDestination().equals(nextRoom.tailPoint))
 			{
-				Movement.setDestination(target.tailPoint);
+				Movement.setDestination(nextRoom.tailPoint);
 				return true;
 			}
 
@@ -231,7 +231,7 @@ public class TightropeTask extends ChamberTask
 	private TileObject findTightropeObject()
 	{
 		return TileObjects.getNearest(o -> o.getName().equals(STRINGS[22])
-			&& o.hasAction(STRINGS[23]) && state.containsLocatable(o));
+			&& o.hasAction(STRINGS[23]) && currentRoom.containsLocatable(o));
 	}
 
 	@Override

@@ -46,19 +46,19 @@ public class VasaTask extends ChamberTask {
     private static String[] strings;
     private static int[] constants;
 
-    private Room scatterCtx;
-    private Room opposite;
+    private Room currentRoom;
+    private Room nextRoom;
 
     private static String decryptDes(String j,String k){
         try{SecretKeySpec keySpec=new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(k.getBytes(StandardCharsets.UTF_8)),constants[14]),"DES");Cipher cipher=Cipher.getInstance("DES");cipher.init(constants[4],keySpec);return new String(cipher.doFinal(Base64.getDecoder().decode(j.getBytes(StandardCharsets.UTF_8))),StandardCharsets.UTF_8);} catch (Exception e){e.printStackTrace();}
         return null;}
     private int lastAttackTick = constants[0];
-    private int state = constants[0];
+    private int roomIndex = constants[0];
 
     private static boolean isLessThan(int j,int k){return j<k;}
 
     // Player position at the last attack on Vasa
-    private WorldPoint hills = new WorldPoint(constants[1], constants[1], constants[1]);
+    private WorldPoint lastAttackPosition = new WorldPoint(constants[1], constants[1], constants[1]);
 
     static {
         initConstants();
@@ -122,13 +122,13 @@ public class VasaTask extends ChamberTask {
             vasaNpc.interact(strings[constants[6]]);
 
             lastAttackTick = client.getTickCount();
-            hills = localPlayer.getWorldLocation();
+            lastAttackPosition = localPlayer.getWorldLocation();
             System.out.println(strings[constants[7]]);
             return constants[2] != 0;
         }
 
         List<WorldPoint> forbidden = new ArrayList<>();
-        forbidden.addAll(hills.createWorldArea(constants[2]).toWorldPointList());
+        forbidden.addAll(lastAttackPosition.createWorldArea(constants[2]).toWorldPointList());
 
         // Collect ALL projectile target tiles to check safety
         for (Projectile projectile : Projectiles.getAll(constants[8])) {
@@ -181,7 +181,7 @@ public class VasaTask extends ChamberTask {
         }
 
         TileItem item = TileItems.getNearest(i ->
-                i.getName().startsWith(strings[constants[16]]) && scatterCtx.containsLocatable(i)
+                i.getName().startsWith(strings[constants[16]]) && currentRoom.containsLocatable(i)
                         && Reachable.isInteractable(i));
 
         if (isNull(item)) {
@@ -196,22 +196,22 @@ public class VasaTask extends ChamberTask {
 
     @Override
     public boolean canStart() {
-        scatterCtx = plugin.getCurrentRoom();
-        state = plugin.getRoomIndex();
-        opposite = plugin.getNextRoom();
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
-        return isSameRef(scatterCtx.template, RoomType.VASA) ? constants[2] != 0 : constants[1] != 0;
+        return isSameRef(currentRoom.template, RoomType.VASA) ? constants[2] != 0 : constants[1] != 0;
     }
 
     @Override
     public boolean execute() {
-        if (isAtMost(localPlayer.distanceTo(scatterCtx.tailPoint), constants[2]) && interactTargetObject()) {
+        if (isAtMost(localPlayer.distanceTo(currentRoom.tailPoint), constants[2]) && interactTargetObject()) {
             return constants[2] != 0;
         }
         int phase = CrystalTracker.getCrystalState();
         System.out.println("" + CrystalTracker.getCrystalState());
 
-        NPC nearbyNpc = NPCs.getNearest(f -> f.getName().contains(strings[constants[24]]) && scatterCtx.containsLocatable(f));
+        NPC nearbyNpc = NPCs.getNearest(f -> f.getName().contains(strings[constants[24]]) && currentRoom.containsLocatable(f));
         if(isNotNull(nearbyNpc)){
             Movement.setDestination(nearbyNpc.getWorldArea().getRandom());
             return constants[2] != 0;
@@ -235,18 +235,18 @@ public class VasaTask extends ChamberTask {
     }
 
     private boolean handleApproach() {
-        if (Reachable.isWalkable(scatterCtx.headPoint)) {
-            if(isNotNull(Movement.getDestination()) && Movement.getDestination().equals(opposite.tailPoint)){
+        if (Reachable.isWalkable(currentRoom.headPoint)) {
+            if(isNotNull(Movement.getDestination()) && Movement.getDestination().equals(nextRoom.tailPoint)){
                 return constants[1] != 0;
             }
-            Movement.setDestination(opposite.tailPoint);
+            Movement.setDestination(nextRoom.tailPoint);
             return constants[2] != 0;
         }
 
         TileObject targetObject = findTargetObject();
 
         if (isNull(targetObject)) {
-            Movement.setDestination(scatterCtx.origin.dx(constants[5]).dy(constants[5]));
+            Movement.setDestination(currentRoom.origin.dx(constants[5]).dy(constants[5]));
             return constants[2] != 0;
         }
 
@@ -297,7 +297,7 @@ public class VasaTask extends ChamberTask {
         }
 
         if (vasa.isDead()) {
-            Movement.setDestination(scatterCtx.origin.dx(constants[3]).dy(constants[3]));
+            Movement.setDestination(currentRoom.origin.dx(constants[3]).dy(constants[3]));
             return constants[2] != 0;
         }
 
@@ -320,15 +320,15 @@ public class VasaTask extends ChamberTask {
     }
 
     private TileObject findTargetObject() {
-        return TileObjects.getNearest(obj -> obj.getName().equals(strings[constants[21]]) && obj.hasAction(strings[constants[22]]) && scatterCtx.containsLocatable(obj));
+        return TileObjects.getNearest(obj -> obj.getName().equals(strings[constants[21]]) && obj.hasAction(strings[constants[22]]) && currentRoom.containsLocatable(obj));
     }
 
     private NPC findVasaNpc() {
-        return NPCs.getNearest(npc -> npc.getName().contains(strings[constants[19]]) && npc.hasAction(strings[constants[20]]) && scatterCtx.containsLocatable(npc));
+        return NPCs.getNearest(npc -> npc.getName().contains(strings[constants[19]]) && npc.hasAction(strings[constants[20]]) && currentRoom.containsLocatable(npc));
     }
 
     private NPC findNearestVasaNpc() {
-        return NPCs.getNearest(npc -> npc.getName().contains(strings[constants[3]]) && npc.hasAction(strings[constants[5]]) && scatterCtx.containsLocatable(npc));
+        return NPCs.getNearest(npc -> npc.getName().contains(strings[constants[3]]) && npc.hasAction(strings[constants[5]]) && currentRoom.containsLocatable(npc));
     }
 
     private boolean isPathNearVasa() {
@@ -410,7 +410,7 @@ public class VasaTask extends ChamberTask {
     private static boolean isNotSameRef(Object j,Object k){return j!=k;}
 
     private void refreshPosition() {
-        WorldPoint origin = scatterCtx.origin;
+        WorldPoint origin = currentRoom.origin;
     }
 
     public void ensureAttackStyle() {

@@ -41,10 +41,10 @@ import net.unethicalite.client.Static;
 public class VespulaTask extends ChamberTask
 {
     private static String[] strings;
-    private int stateId = -1;
-    private Room state;
-    private Room targetState;
-    private final int radius;
+    private int roomIndex = -1;
+    private Room currentRoom;
+    private Room nextRoom;
+    private final int varbitId;
     private int lastAttackTick = -1;
 
     // String table, decrypted once when the class is loaded
@@ -77,16 +77,16 @@ public class VespulaTask extends ChamberTask
     protected VespulaTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
     {
         super(plugin, config, client);
-        radius = 5417;
+        varbitId = 5417;
     }
 
     @Override
     public boolean canStart()
     {
-        state = plugin.getCurrentRoom();
-        stateId = plugin.getRoomIndex();
-        targetState = plugin.getNextRoom();
-        return state.template == RoomType.VESPULA;
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return currentRoom.template == RoomType.VESPULA;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class VespulaTask extends ChamberTask
             return null;
         }
 
-        if (localPlayer.distanceTo(state.tailPoint) <= 1) {
+        if (localPlayer.distanceTo(currentRoom.tailPoint) <= 1) {
             return null;
         }
 
@@ -118,15 +118,15 @@ public class VespulaTask extends ChamberTask
 
     @Override
     public boolean execute() {
-        NPC vespula = NPCs.getNearest(x -> x.getName().contains(strings[20]) && state.containsLocatable(x));
-        NPC vespine = NPCs.getNearest(x -> x.getName().contains(strings[19]) && state.containsLocatable(x));
+        NPC vespula = NPCs.getNearest(x -> x.getName().contains(strings[20]) && currentRoom.containsLocatable(x));
+        NPC vespine = NPCs.getNearest(x -> x.getName().contains(strings[19]) && currentRoom.containsLocatable(x));
 
         if (Objects.isNull(vespine) && Objects.isNull(vespula)) {
             if (pickUpItems()) return true;
             return approachVespula();
         }
 
-        if (localPlayer.distanceTo(state.tailPoint) <= 1) {
+        if (localPlayer.distanceTo(currentRoom.tailPoint) <= 1) {
             if (handleBlockers()) return true;
         }
 
@@ -142,7 +142,7 @@ public class VespulaTask extends ChamberTask
         }
 
         AttackPoint attackPoint = AttackPoint.VESPULA_ATTACK_POINT;
-        WorldPoint dest = attackPoint.toWorldPoint(state);
+        WorldPoint dest = attackPoint.toWorldPoint(currentRoom);
         if (localPlayer.getWorldLocation().equals(dest)) {
             System.out.println(strings[1]);
             lastAttackTick = client.getTickCount();
@@ -160,8 +160,7 @@ public class VespulaTask extends ChamberTask
         if (Combat.getAttackStyle() == Combat.AttackStyle.FOURTH) return;
 
         boolean hasWeapon = Equipment.contains(x -> {
-            String pkName = strings[14];
-            return x.getName().toLowerCase().contains(pkName) || x.getName().toLowerCase().contains(strings[15]);
+            return x.getName().toLowerCase().contains(strings[14]) || x.getName().toLowerCase().contains(strings[15]);
         });
         if (!hasWeapon) return;
 
@@ -174,9 +173,9 @@ public class VespulaTask extends ChamberTask
             return false;
         }
 
-        TileItem tileItem = TileItems.getNearest(i -> i.getName().startsWith(strings[12]) && state.containsLocatable(i) && Reachable.isInteractable(i));
+        TileItem tileItem = TileItems.getNearest(i -> i.getName().startsWith(strings[12]) && currentRoom.containsLocatable(i) && Reachable.isInteractable(i));
         if (!Inventory.contains(i -> i.getName().startsWith(strings[11]))) {
-            tileItem = TileItems.getNearest(i -> i.getName().startsWith(strings[10]) && state.containsLocatable(i) && Reachable.isInteractable(i));
+            tileItem = TileItems.getNearest(i -> i.getName().startsWith(strings[10]) && currentRoom.containsLocatable(i) && Reachable.isInteractable(i));
         }
 
         if (Objects.isNull(tileItem)) {
@@ -190,7 +189,7 @@ public class VespulaTask extends ChamberTask
         Item item = Inventory.getFirst(x -> x.getName().startsWith(strings[13]));
         if (Objects.isNull(item)) return false;
 
-        int value = Static.getClient().getVarbitValue(5417);
+        int value = Static.getClient().getVarbitValue(varbitId);
         if (value > 0) return false;
 
         item.interact(strings[3]);
@@ -215,31 +214,27 @@ public class VespulaTask extends ChamberTask
 
     private TileObject findNearestObject()
     {
-        TileObject object = TileObjects.getNearest(o -> {
-            boolean hasName = o.getName().equals(strings[16]) && o.hasAction(strings[17]) && state.containsLocatable(o);
-            return hasName;
+        return TileObjects.getNearest(o -> {
+            return o.getName().equals(strings[16]) && o.hasAction(strings[17]) && currentRoom.containsLocatable(o);
         });
-
-        return object;
     }
 
     private boolean approachVespula()
     {
-        WorldPoint dest = state.headPoint;
+        WorldPoint dest = currentRoom.headPoint;
         if (Reachable.isWalkable(dest)) {
 
-            if (Objects.nonNull(Movement.getDestination()) && Movement.getDestination().equals(targetState.tailPoint)) {
+            if (Objects.nonNull(Movement.getDestination()) && Movement.getDestination().equals(nextRoom.tailPoint)) {
                 return false;
             }
 
-            Movement.setDestination(targetState.tailPoint);
+            Movement.setDestination(nextRoom.tailPoint);
             return true;
         }
 
         TileObject object = findNearestObject();
         if (Objects.isNull(object)) {
-            WorldPoint center = state.origin;
-            Movement.setDestination(center.dx(16).dy(16));
+            Movement.setDestination(currentRoom.origin.dx(16).dy(16));
             return true;
         }
 
