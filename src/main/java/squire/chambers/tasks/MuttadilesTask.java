@@ -44,7 +44,7 @@ public class MuttadilesTask extends ChamberTask
 	private final int npcIdC;
 	private final int npcIdB;
 	private static int[] consts;
-	private Room room;
+	private Room currentRoom;
 	private static String[] strings;
 	private int roomIndex;
 
@@ -177,7 +177,7 @@ public class MuttadilesTask extends ChamberTask
 	private TileObject findNearestRoomObject() {
 		return TileObjects.getNearest(object -> isTrue(object.getName().equals(strings[consts[25]]) ? 1 : 0) &&
 				isTrue(object.hasAction(strings[consts[26]]) ? 1 : 0) &&
-				isTrue(room.containsLocatable(object) ? 1 : 0));
+				isTrue(currentRoom.containsLocatable(object) ? 1 : 0));
 	}
 
 	private static String decryptDes(String encoded, String key) {try {
@@ -198,7 +198,7 @@ public class MuttadilesTask extends ChamberTask
 	}
 
 	private boolean moveTowardsRoom() {
-		if (isTrue(Reachable.isWalkable(room.headPoint) ? 1 : 0)) {
+		if (isTrue(Reachable.isWalkable(currentRoom.headPoint) ? 1 : 0)) {
 			if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(nextRoom.tailPoint) ? 1 : 0)) {
 				return consts[0] != 0;
 			} else {
@@ -234,7 +234,7 @@ public class MuttadilesTask extends ChamberTask
 		Player local = Players.getLocal();
 		int tickCount = Static.getClient().getTickCount();
 
-		if (lessOrEqual(local.distanceTo(room.tailPoint), consts[5]) && isTrue(interactNearestNamedObject() ?
+		if (lessOrEqual(local.distanceTo(currentRoom.tailPoint), consts[5]) && isTrue(interactNearestNamedObject() ?
 				1 : 0)) {
 			return consts[5] != 0;
 		}
@@ -374,13 +374,13 @@ public class MuttadilesTask extends ChamberTask
 
 		TileItem nearest = TileItems.getNearest(item ->  isTrue(item.getName().startsWith(strings[consts[20]]) ? 1 :
 				0) &&
-				isTrue(room.containsLocatable(item) ? 1 : 0)&&
+				isTrue(currentRoom.containsLocatable(item) ? 1 : 0)&&
 				isTrue(Reachable.isInteractable(item)? 1 : 0));
 		if (isZero(Inventory.contains(item -> item.getName().startsWith(strings[consts[19]])) ? 1 :
 				0)) {
 			nearest = TileItems.getNearest(item -> isTrue(item.getName().startsWith(strings[consts[18]]) ? 1 :
 					0) &&
-					isTrue(room.containsLocatable(item) ? 1 : 0)&&
+					isTrue(currentRoom.containsLocatable(item) ? 1 : 0)&&
 					isTrue(Reachable.isInteractable(item)? 1 : 0));
 		}
 		if (isNull(nearest)) {
@@ -397,10 +397,10 @@ public class MuttadilesTask extends ChamberTask
 	@Override
 	public boolean canStart()
 	{
-		room = plugin.getCurrentRoom();
+		currentRoom = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();
 		nextRoom = plugin.getNextRoom();
-		return isSame(room.template, RoomType.MUTTADILES) ? consts[5] != 0 : consts[0] != 0;
+		return isSame(currentRoom.template, RoomType.MUTTADILES) ? consts[5] != 0 : consts[0] != 0;
 	}
 
 	@Override

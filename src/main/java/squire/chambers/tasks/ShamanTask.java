@@ -32,7 +32,7 @@ public class ShamanTask extends ChamberTask
     private static int[] intConstants;
     private static String[] strings;
     private Room currentRoom;
-    private Room targetRoom;
+    private Room nextRoom;
     private int roomIndex = (-" ".length());
 
     static {
@@ -80,10 +80,10 @@ public class ShamanTask extends ChamberTask
 
     private boolean moveAndInteract() {
         if (isTrue(Reachable.isWalkable(this.currentRoom.headPoint) ? 1 : 0)) {
-            if (isNonNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.targetRoom.tailPoint) ? 1 : 0)) {
+            if (isNonNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.nextRoom.tailPoint) ? 1 : 0)) {
                 return intConstants[2] != 0;
             }
-            Movement.setDestination(this.targetRoom.tailPoint);
+            Movement.setDestination(this.nextRoom.tailPoint);
             return intConstants[1] != 0;
         } else {
             final TileObject object = this.findNearestObject();
@@ -121,7 +121,7 @@ public class ShamanTask extends ChamberTask
     {
         this.currentRoom = this.plugin.getCurrentRoom();
         this.roomIndex = this.plugin.getRoomIndex();
-        this.targetRoom = this.plugin.getNextRoom();
+        this.nextRoom = this.plugin.getNextRoom();
 
         return isSame(this.currentRoom.template, RoomType.SHAMANS) ? (  intConstants[1] != 0) : ( intConstants[2] != 0);
     }

@@ -39,7 +39,7 @@ public class ThievingTask extends ChamberTask
 	private int roomIndex = -(0x05 ^ 0x04);
 	private final int targetNpcId;
 
-	private Room destination;
+	private Room nextRoom;
 	private Room currentRoom;
 	@Inject
 	protected ThievingTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -141,7 +141,7 @@ public class ThievingTask extends ChamberTask
     public boolean canStart() {
         this.currentRoom = this.plugin.getCurrentRoom();
         this.roomIndex = this.plugin.getRoomIndex();
-        this.destination = this.plugin.getNextRoom();
+        this.nextRoom = this.plugin.getNextRoom();
         return isSame(this.currentRoom.template, RoomType.THIEVING);
     }
 
@@ -188,10 +188,10 @@ public class ThievingTask extends ChamberTask
     private boolean moveToTarget() {
         TileObject tileObject;
         if (isNonZero(Reachable.isWalkable(this.currentRoom.headPoint) ? 1 : 0)) {
-            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.destination.tailPoint) ? 1 : 0)) {
+            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.nextRoom.tailPoint) ? 1 : 0)) {
                 return false;
             }
-            Movement.setDestination(this.destination.tailPoint);
+            Movement.setDestination(this.nextRoom.tailPoint);
             return true;
         }
         tileObject = this.getNearestStall();
